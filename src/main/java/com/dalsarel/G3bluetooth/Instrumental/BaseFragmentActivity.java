@@ -76,7 +76,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	protected void destroy() {
+	public void destroy() {
 		getActivity().finish();
 		getActivity().overridePendingTransition(R.anim.scale_in, R.anim.right_out);
 	}

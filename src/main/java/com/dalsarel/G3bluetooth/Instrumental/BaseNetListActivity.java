@@ -57,7 +57,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		getActivity().finish();
 		getActivity().overridePendingTransition(R.anim.scale_in,
 				R.anim.right_out);

@@ -12,7 +12,7 @@ public class CommendRequest {
 	/**
 	 * 这是api
 	 */
-	public static String API_URL = "http://203.0.113.70:9091";
+	public static String API_URL = System.getProperty("api.url", "http://203.0.113.70:9091");
 
 	//用户登陆
 	public static final String URL_LOGING = API_URL+"/blueSystem/api/user/login.do?";
