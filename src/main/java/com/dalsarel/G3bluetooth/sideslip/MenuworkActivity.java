@@ -306,8 +306,9 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         super.onCreate(savedInstanceState);
         // Must come before any content view is set, or requesting the window feature fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The update check starts once per creation, not on every resume.
+        // The update check and the device-info upload start once per creation, not on every resume.
         sendRequest(108);
+        sendRequest(true, 202);
     }
 
     /**
