@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.sideslip.IncipIentActivity;
+import com.dalsarel.G3bluetooth.sideslip.MenuworkActivity;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
 import java.net.URI;
@@ -75,5 +78,27 @@ public class TestApp {
 		Activity main = follow(login);
 		assertEquals(IncipIentActivity.class, main.getClass());
 		return main;
+	}
+
+	// ---------------------------------------------------------------- account jobs (issue 4)
+
+	/** Clicks the view of that id on the screen and shows the screen it starts. */
+	public static Activity open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return follow(from);
+	}
+
+	/** Picks row i of the main screen's side menu (5: 设置, the more-options screen). */
+	public static void menuRow(Activity main, int i) {
+		ListView menu = (ListView) main.findViewById(R.id.main_menu_lv);
+		menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Leaves no session behind in the app's static state (the main screen's shown tab). */
+	public static void endSession() {
+		MyApplication.FramentCode = "1";
+		MenuworkActivity.currentTag = null;
 	}
 }
