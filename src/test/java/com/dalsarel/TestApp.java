@@ -6,17 +6,33 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
+import com.dalsarel.G3bluetooth.database.BluetoothDB;
+import com.dalsarel.G3bluetooth.disposition.PagerHistoryAdapter;
+import com.dalsarel.G3bluetooth.sideslip.MenuworkActivity;
 
 import com.dalsarel.G3bluetooth.sideslip.IncipIentActivity;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import apiserver.ApiServer;
 
@@ -75,5 +91,61 @@ public class TestApp {
 		Activity main = follow(login);
 		assertEquals(IncipIentActivity.class, main.getClass());
 		return main;
+	}
+
+	// --- main screen and history charts (issue 6) ---
+
+	/** Puts one record into bluetooth_table as a sync stores it (BroadcastReceiverG3): time "yyyy-MM-dd HH:mm:ss", mode 0 steps, 1 sleep. */
+	public static void putRecord(String time, int steps, int mode) {
+		BluetoothDB helper = new BluetoothDB(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL(BluetoothDB.creatSportTable);
+		db.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				new String[] { "1", "0", "0", time, "0", "0", String.valueOf(steps >> 8), String.valueOf(steps & 0xFF),
+						"0", "0", "0", "0", "0", String.valueOf(steps), "0", "0", "0", String.valueOf(mode) });
+		helper.close();
+	}
+
+	/** The y values a chart view draws (its first series, in x order). */
+	public static int[] chartValues(View chart) throws Exception {
+		Field field = GraphicalView.class.getDeclaredField("mDataset");
+		field.setAccessible(true);
+		XYSeries series = ((XYMultipleSeriesDataset) field.get(chart)).getSeriesAt(0);
+		int[] values = new int[series.getItemCount()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = (int) series.getY(i);
+		}
+		return values;
+	}
+
+	/** The x labels a chart view draws. */
+	public static Map<Double, String> chartLabels(View chart) throws Exception {
+		Field field = GraphicalView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		return ((XYMultipleSeriesRenderer) field.get(chart)).getXTextLabels();
+	}
+
+	/** The user leaves the screen for another app's and comes back. */
+	public static void leaveAndReturn(Activity activity) {
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(activity);
+		in.callActivityOnStop(activity);
+		in.callActivityOnRestart(activity);
+		in.callActivityOnStart(activity);
+		in.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** After a test: stops the main screen (its ad timer ends) and clears the screen state the app keeps in statics. */
+	public static void closeMain(Activity main) {
+		if (main != null) {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+			ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		}
+		MenuworkActivity.currentTag = null;
+		MyApplication.FramentCode = "1";
+		PagerHistoryAdapter.nationalFrament = null;
+		PagerHistoryAdapter.weekendFrament = null;
+		PagerHistoryAdapter.monthFrament = null;
 	}
 }

@@ -118,8 +118,8 @@ public class MenuAdaptation extends BaseAdapter {
 				holder.picIcon.setBackgroundResource(R.drawable.tixing);
 			break;
 
-			// No title is set for type 5, so a recycled row can keep text from an earlier type.
 			case 5:
+				holder.title.setText(mContext.getText(R.string.cate_playing_history));
 				holder.picIcon.setBackgroundResource(R.drawable.shezhi);
 				break;
 		}

@@ -315,9 +315,10 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
      * 切换界面
      */
     public void swithFrament() {
-        // Code "4" means the camera was the last choice; on return only the list highlight goes
-        // back to lastItemMenu and no fragment is switched.
+        // Code "4" means the camera was the last choice; on return the screen still shown is
+        // lastItemMenu's, so its code and list highlight come back and no fragment is switched.
         if (MyApplication.getApplication().FramentCode.equals("4")) {
+            MyApplication.getApplication().FramentCode = String.valueOf(lastItemMenu + 1);
             menuAdaptation.setSelectedPosition(lastItemMenu);
             menuAdaptation.notifyDataSetInvalidated();
         } else {
