@@ -80,8 +80,8 @@ public class DayAchartAdapter {
 		renderer.setLabelsColor(Color.RED);
 		renderer.setXTitle("");
 		renderer.setXLabels(0);
-		// x_Scale is a field that is never cleared, so rendering again appends 24 more labels onto
-		// the list.
+		// x_Scale is a field: cleared first, or rendering again would append 24 more labels.
+		x_Scale.clear();
 		for(int i=0;i<x_ScaleText.length;i++){
 			x_Scale.add(x_ScaleText[i]);
 		}

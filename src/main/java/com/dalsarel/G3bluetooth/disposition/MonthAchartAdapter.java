@@ -78,7 +78,8 @@ public class MonthAchartAdapter {
 		renderer.setLabelsColor(Color.RED);
 		renderer.setXTitle("");
 		renderer.setXLabels(0);
-		// The labels are appended to a field, so a second call on the same instance doubles them.
+		// The labels are appended to a field, cleared first so a second call does not double them.
+		x_Scale.clear();
 		for(int i=0;i<x_ScaleText.length;i++){
 			x_Scale.add(x_ScaleText[i]);
 		}

@@ -75,10 +75,9 @@ public class SleepDayAchartAdapter {
 		renderer.setXTitle("");
 		// 设置x轴不显示自动刻度
 		renderer.setXLabels(0);
-		// 设置x轴刻度数据
+		// 设置x轴刻度数据（x_Scale is a field: cleared so each call has the 24 labels once）
+		x_Scale.clear();
 		for (int i = 0; i < x_ScaleText.length; i++) {
-			// x_Scale is an instance field that is never cleared, so each call appends another 24
-			// labels. addXTextLabel then puts the repeated labels on indexes 24 and up.
 			x_Scale.add(x_ScaleText[i]);
 		}
 		if ((null != x_Scale) && (0 < x_Scale.size())) {

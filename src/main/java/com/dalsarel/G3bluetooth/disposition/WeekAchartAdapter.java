@@ -58,10 +58,9 @@ public class WeekAchartAdapter {
 		renderer.setLabelsColor(Color.RED);
 		renderer.setXTitle("");
 		renderer.setXLabels(0);
-		// 设置x轴刻度数据
+		// 设置x轴刻度数据（x_Scale is a field: cleared so each call has the 7 labels once）
+		x_Scale.clear();
 		for (int i = 0; i < x_ScaleText.length; i++) {
-			// x_Scale is never cleared, so repeated calls keep appending labels at indexes 7 and
-			// up.
 			x_Scale.add(x_ScaleText[i]);
 		}
 		if ((null != x_Scale) && (0 < x_Scale.size())) {
