@@ -80,6 +80,7 @@ import org.achartengine.GraphicalView;
 
 	@Override protected void onResume() {
 		super.onResume();
+		index = 0;
 		setTextDate(0);
 		setButtonVisible(true, false);
 		llHistoryData.removeAllViews();
@@ -87,8 +88,8 @@ import org.achartengine.GraphicalView;
 		// SleepDataArray currently holds.
 		ReadSleepHourData(getStartDayFormat(0).get(0),getStartDayFormat(0).get(1));
 		gView=dSleepAcharAdapter.getChartGraphicalView(getActivity(), SleepDataArray);
-		// The chart is rebuilt from scratch on every resume, always showing today; any earlier day
-		// selection is lost visually.
+		// The chart is rebuilt from scratch on every resume, always showing today, so the day
+		// index starts again at today too.
 		llHistoryData.addView(gView);
 	}
 
