@@ -10,6 +10,8 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -147,5 +149,18 @@ public class TestApp {
 		PagerHistoryAdapter.nationalFrament = null;
 		PagerHistoryAdapter.weekendFrament = null;
 		PagerHistoryAdapter.monthFrament = null;
+	}
+
+	/** A finger moving horizontally across the middle of the screen. */
+	public static void swipe(Activity activity, int fromX, int toX) {
+		float y = activity.getWindow().getDecorView().getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * step / 10f, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -437,6 +437,10 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
 
     @Override
     public void OnLeftSliderLayoutStateChanged(boolean bIsOpen) {
+        // A drag opens and closes the menu too: the ad pages pause while it is open
+        Intent intent = new Intent();
+        intent.setAction(bIsOpen ? "SHOWVIEWPAGE" : "SHOWVIEWPAGEr");
+        MenuworkActivity.this.sendBroadcast(intent);
     }
 
     /**

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -74,13 +72,13 @@ public class IncipIentActivityTest {
 		assertFalse(slider.isOpen());
 		assertEquals(0, content.getLeft());
 
-		drag(10, menuWidth * 2 / 5);	// less than half the menu: springs back
+		TestApp.swipe(main, 10, menuWidth * 2 / 5);	// less than half the menu: springs back
 		assertFalse(slider.isOpen());
 		assertEquals(0, content.getLeft());
-		drag(10, menuWidth * 7 / 10);
+		TestApp.swipe(main, 10, menuWidth * 7 / 10);
 		assertTrue(slider.isOpen());
 		assertEquals(menuWidth, content.getLeft());
-		drag(menuWidth + 10, menuWidth * 3 / 10);
+		TestApp.swipe(main, menuWidth + 10, menuWidth * 3 / 10);
 		assertFalse(slider.isOpen());
 		assertEquals(0, content.getLeft());
 	}
@@ -198,19 +196,6 @@ public class IncipIentActivityTest {
 			}
 		}
 		return shown;
-	}
-
-	/** A finger moving horizontally across the middle of the screen. */
-	private void drag(int fromX, int toX) {
-		float y = main.getWindow().getDecorView().getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			main.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
-					fromX + (toX - fromX) * step / 10f, y, 0));
-		}
-		main.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void pressBack() {
