@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import com.lanrezo.caimengmeng.bluetooth.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -29,11 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryActivityTest {
 
 	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -50,8 +49,8 @@ public class HistoryActivityTest {
 		main = TestApp.logIn("13800138000", "secret1");
 		Calendar now = Calendar.getInstance();
 		List<String[]> rows = new ArrayList<String[]>();
-		rows.add(record(now, -1, 1200, 0));
-		rows.add(record(now, -2, 300, 1));	// sleep, not steps
+		rows.add(record(now, 0, 1200, 0));
+		rows.add(record(now, -1, 300, 1));	// sleep, not steps
 		main.findViewById(R.id.pedom_history_iv).performClick();
 		Activity history = TestApp.follow(main);
 		int[][] expected = expected(rows, now);
@@ -61,9 +60,11 @@ public class HistoryActivityTest {
 		click(history, R.id.text22);
 		View week = chart(history, R.id.weekachartview);
 		assertArrayEquals(expected[1], TestApp.chartValues(week));
-		// drawn: the highest point is today's, in today's seventh of the plot (margins 40 left, 30 right)
-		float slot = (week.getWidth() - 70) / 7.5f;
-		assertEquals(40 + (now.get(Calendar.DAY_OF_WEEK) - 0.5f) * slot, highestPointX(week), slot / 2);
+		// drawn: a point per day, today's the highest, with its value and the day labels
+		ShadowCanvas drawn = drawn(week);
+		assertEquals(7, drawn.getCirclePaintHistoryCount());
+		assertEquals(now.get(Calendar.DAY_OF_WEEK) - 1, highestPoint(drawn));
+		assertTrue(texts(drawn).containsAll(Arrays.asList("周日", "周一", "周二", "周三", "周四", "周五", "周六", "1200")));
 		click(history, R.id.text33);
 		View month = chart(history, R.id.monthachartview);
 		assertArrayEquals(expected[2], TestApp.chartValues(month));
@@ -73,7 +74,9 @@ public class HistoryActivityTest {
 		month = chart(history, R.id.monthachartview);
 		assertArrayEquals(new int[expected[2].length], TestApp.chartValues(month));
 		assertEquals(expected[2].length, TestApp.chartLabels(month).size());
-		assertTrue(highestPointX(month) > 0);	// an empty chart still shows
+		drawn = drawn(month);	// an empty chart still shows its points, values and labels
+		assertEquals(expected[2].length, drawn.getCirclePaintHistoryCount());
+		assertTrue(texts(drawn).containsAll(Arrays.asList("1", "0")));
 		Cursor count = new BluetoothDB(RuntimeEnvironment.getApplication()).getReadableDatabase()
 				.rawQuery("select count(*) from bluetooth_table", null);
 		count.moveToFirst();
@@ -159,24 +162,29 @@ public class HistoryActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Mean x of the pixels drawn in the series colour near the highest one (point and value), -1 when none. */
-	static float highestPointX(View chart) {
-		Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-		chart.draw(new Canvas(bitmap));
-		int w = bitmap.getWidth();
-		int[] pixels = new int[w * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, w, 0, 0, w, bitmap.getHeight());
-		int top = -1, count = 0;
-		float sum = 0;
-		for (int y = 0; y < bitmap.getHeight() && (top < 0 || y < top + 40); y++) {
-			for (int x = 0; x < w; x++) {
-				if (pixels[y * w + x] == Color.rgb(255, 74, 8)) {
-					top = top < 0 ? y : top;
-					sum += x;
-					count++;
-				}
+	/** The canvas the chart view draws itself on, which records what is drawn. */
+	private static ShadowCanvas drawn(View chart) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		return shadowOf(canvas);
+	}
+
+	/** Index of the point drawn highest. */
+	private static int highestPoint(ShadowCanvas drawn) {
+		int highest = 0;
+		for (int i = 1; i < drawn.getCirclePaintHistoryCount(); i++) {
+			if (drawn.getDrawnCircle(i).centerY < drawn.getDrawnCircle(highest).centerY) {
+				highest = i;
 			}
 		}
-		return count == 0 ? -1 : sum / count;
+		return highest;
+	}
+
+	private static List<String> texts(ShadowCanvas drawn) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			texts.add(drawn.getDrawnTextEvent(i).text);
+		}
+		return texts;
 	}
 }
