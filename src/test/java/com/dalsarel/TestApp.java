@@ -78,6 +78,7 @@ public class TestApp {
 
 	/** Registers the user on the API stand-in and logs in from the start; returns the main screen. */
 	public static Activity logIn(String name, String pass) throws Exception {
+		freshStart();
 		server().addUser(name, pass, name + "@example.com", "13800138000");
 		Activity home = AppStart.launch();
 		home.findViewById(R.id.homelogin).performClick();
@@ -144,6 +145,11 @@ public class TestApp {
 			ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 			ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
 		}
+		freshStart();
+	}
+
+	/** Clears the screen state the app keeps in statics (a process lives across tests; the app's own start has none). */
+	public static void freshStart() {
 		MenuworkActivity.currentTag = null;
 		MyApplication.FramentCode = "1";
 		PagerHistoryAdapter.nationalFrament = null;

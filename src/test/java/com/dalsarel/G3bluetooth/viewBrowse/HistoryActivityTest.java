@@ -2,6 +2,7 @@ package com.dalsarel.G3bluetooth.viewBrowse;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class HistoryActivityTest {
 		drawn = drawn(month);	// an empty chart still shows its points, values and labels
 		assertEquals(expected[2].length, drawn.getCirclePaintHistoryCount());
 		assertTrue(texts(drawn).containsAll(Arrays.asList("1", "0")));
+		assertFalse(texts(drawn).contains("12"));	// past the renderer's x range (to day 11)
 		Cursor count = new BluetoothDB(RuntimeEnvironment.getApplication()).getReadableDatabase()
 				.rawQuery("select count(*) from bluetooth_table", null);
 		count.moveToFirst();
