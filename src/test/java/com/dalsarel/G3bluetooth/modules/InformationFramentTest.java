@@ -20,7 +20,7 @@ public class InformationFramentTest {
 
 	@After
 	public void endSession() {
-		TestApp.endSession();
+		TestApp.freshStart();
 	}
 
 	@Test

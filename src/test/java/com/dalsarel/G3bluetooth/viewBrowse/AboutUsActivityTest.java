@@ -22,7 +22,7 @@ public class AboutUsActivityTest {
 
 	@After
 	public void endSession() {
-		TestApp.endSession();
+		TestApp.freshStart();
 	}
 
 	@Test

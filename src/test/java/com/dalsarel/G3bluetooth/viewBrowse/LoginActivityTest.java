@@ -33,7 +33,7 @@ public class LoginActivityTest {
 	@After
 	public void endSession() {
 		UMServiceFactory.putAccount(SHARE_MEDIA.QQ, null, null);
-		TestApp.endSession();
+		TestApp.freshStart();
 	}
 
 	@Test

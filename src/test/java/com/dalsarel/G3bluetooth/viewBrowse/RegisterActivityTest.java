@@ -32,7 +32,7 @@ public class RegisterActivityTest {
 
 	@After
 	public void endSession() {
-		TestApp.endSession();
+		TestApp.freshStart();
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class VersionuActivityTest {
 
 	@After
 	public void endSession() {
-		TestApp.endSession();
+		TestApp.freshStart();
 	}
 
 	@Test
