@@ -112,8 +112,6 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	}
-
 	// --- main screen and history charts (issue 6) ---
 
 	/** Puts one record into bluetooth_table as a sync stores it (BroadcastReceiverG3): time "yyyy-MM-dd HH:mm:ss", mode 0 steps, 1 sleep. */
