@@ -180,6 +180,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 						}
 					}
 				}else{// 清空数据，删了手环数据，重新开始同步
+					lastSum = 0;//从第1帧读起，读完第1帧即完成
 					for(int j= sum; j> 0;j--){
 						int Hframey = j >> 8;
 						Byte Hbyte = (byte)Hframey;//高位
@@ -208,6 +209,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					int Mode =  Integer.parseInt(data.get(8), 16);//运动模式
 					Log.d("G3","高步："+Hstep+",低步:"+Lstep+",次数:"+Times+",模式:"+Mode);
 					//相同数据处理
+					sum --;//每帧计一次，相同数据也是一帧
 					if (Times >0 ) {
 						for(int i = Times; i > 0; i--){
 							SystemMinitus--;
@@ -237,7 +239,6 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					}
 					//不同数据处理
 					else {
-						sum --;
 						SystemMinitus--;
 						Log.d("G3","不同数据：Time:"+getTimeMinutusString(SystemMinitus)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 								",Lstep:"+Lstep+",Mode:"+Mode);
@@ -264,8 +265,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					}
 					
 				Log.d("G3","---->sum:"+sum+",lastSum:"+lastSum);
-				// 剩余帧数不多时通知读取完成
-				if (sum<=lastSum+5||(Hframe == 0&&Lframe<=5) ) {
+				// 请求的帧都读完时通知读取完成（一次）
+				if (sum == lastSum) {
 					Intent intent1 = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
 				    context.sendBroadcast(intent1);
 						
@@ -462,10 +463,10 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 		return MinitusString;
     }
     
-    //高位取低四位后与低位按位或
+    //高位取低四位左移8位后与低位按位或
     public int getActualData(int HI,int LW){
     	
-    	int actual = HI&0x0f;
+    	int actual = (HI&0x0f)<<8;
     	actual = actual|(LW);
     	return actual;
     	
