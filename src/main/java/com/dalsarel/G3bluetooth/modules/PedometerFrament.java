@@ -102,6 +102,9 @@ public class PedometerFrament extends BaseNetFragment {
 		bleGattFilter.addAction("SHOWVIEWPAGE");// 停止滚动
 		bleGattFilter.addAction("SHOWVIEWPAGEr");// 开始滚动
 		getActivity().registerReceiver(btBroadcastReceiver, bleGattFilter);
+		// Registered once, with the view: registered on every resume, each sync completed (and
+		// uploaded) once per registration.
+		getActivity().registerReceiver(pedReceiver, ConnectStateFilter());
 	}
 
 	@Override
@@ -163,14 +166,13 @@ public class PedometerFrament extends BaseNetFragment {
 		database = bluetoothDB.getReadableDatabase();
 		// 检查本地表是否存在，不存在则创建
 		database.execSQL(BluetoothDB.creatSportTable);
-		/** 当前目标 */
+		/** 当前目标：目标设置界面（EverydayFrament）保存的每日步数目标 */
 		String target = (String) MyApplication.getApplication()
-				.GetPreferencesSportTarget().get(1);
+				.GetPreferencesWalkTarget().get(0);
 		// An empty stored target keeps the previous SportTarget, 10000 on first use; a non-numeric
 		// value makes parseInt throw.
 		if (!target.equals("")) {
-			SportTarget = Integer.parseInt((String) MyApplication.getApplication()
-					.GetPreferencesSportTarget().get(1));
+			SportTarget = Integer.parseInt(target);
 		}
 		/** 连接状态显示 */
 		if (Constant.CONN_FLAG) {
@@ -198,8 +200,6 @@ public class PedometerFrament extends BaseNetFragment {
 		pedom_progress_rpb.setOnClickListener(new OnClick());
 		pedom_banding_btn.setOnClickListener(new OnClick());
 		pedom_history_iv.setOnClickListener(new OnClick());
-		// The receiver is registered on every resume and is not unregistered here.
-		getActivity().registerReceiver(pedReceiver, ConnectStateFilter());
 
 	}
 
@@ -306,13 +306,15 @@ public class PedometerFrament extends BaseNetFragment {
 				pedom_banding_btn.setText("未绑定");
 			} else if ("ACTION_READ_DATA_COMPLETED"
 					.equalsIgnoreCase(action)) {
-				// Dismissing is called twice; the second call is harmless if the dialog is already
-				// gone but throws if builder was never created.
-				builder.dismiss();
+				// builder is null when the sync was started from another screen (the sleep ring).
+				if (builder != null) {
+					builder.dismiss();
+				}
 				PromptMessage.show("同步完成");
 				ReadNativeSportData();
 				ReflashProgress();
-				builder.dismiss();
+				// 上传未上传的运动数据
+				sendRequest(true, 200, proDuctionJson(getSqliteData()));
 
 			} else if ("android.intent.action.SCREEN_OFF".equalsIgnoreCase(action)) {
 			} else if ("android.intent.action.SCREEN_ON".equalsIgnoreCase(action)) {

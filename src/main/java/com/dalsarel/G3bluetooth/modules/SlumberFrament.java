@@ -74,6 +74,10 @@ public class SlumberFrament extends BaseNetFragment {
         slum_general_tv = (TextView) findViewById(R.id.slum_general_tv);
         slum_bad_tv = (TextView) findViewById(R.id.slum_bad_tv);
         slum_progress_rpb = (RoundProgressBarSlum) findViewById(R.id.slum_progress_rpb);
+        // Listens only for the three actions built by ConnectStateFilter. The button text and the
+        // post-sync refresh depend on these broadcasts. Registered once, with the view, so each sync
+        // completes (and uploads) once.
+        getActivity().registerReceiver(sluReceiver, ConnectStateFilter());
     }
 
     @Override
@@ -95,9 +99,6 @@ public class SlumberFrament extends BaseNetFragment {
         slum_history_iv.setOnClickListener(new OnClick());
         slum_banding_btn.setOnClickListener(new OnClick());
         slum_progress_rpb.setOnClickListener(new OnClick());
-        // Listens only for the three actions built by ConnectStateFilter. The button text and the
-        // post-sync refresh depend on these broadcasts.
-        getActivity().registerReceiver(sluReceiver, ConnectStateFilter());
     }
 
     @Override
@@ -147,6 +148,8 @@ public class SlumberFrament extends BaseNetFragment {
                 if (builder != null) {
                     builder.dismiss();
                 }
+                // 上传未上传的睡眠数据
+                sendRequest(true, 200, proDuctionJson(getSleepFlipsData()));
             }
         }
     };
