@@ -65,9 +65,20 @@ public class Bracelet {
 	private BluetoothGatt gatt;//the app's end of the link
 	private BluetoothGattCallback app;//the app's callback
 
-	/** Puts the bracelet in range; call inside a Robolectric test (address like "C8:FD:19:00:00:01"). */
+	private static final Map<String, Bracelet> known = new HashMap<String, Bracelet>();//by address
+
+	/**
+	 * Puts the bracelet in range; call inside a Robolectric test (address like "C8:FD:19:00:00:01").
+	 * Called again in the same test (a second start of the app), it is the same bracelet, back in range.
+	 */
 	public static Bracelet inRange(String name, String address) {
-		return new Bracelet(name, address);
+		Bracelet bracelet = known.get(address);
+		if (bracelet == null || bracelet.device != BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)) {
+			bracelet = new Bracelet(name, address);
+			known.put(address, bracelet);
+		}
+		bracelet.comeBack();
+		return bracelet;
 	}
 
 	private Bracelet(String name, String address) {
@@ -109,6 +120,11 @@ public class Bracelet {
 	/** Stores one more per-minute record (the newest); for mode 1 (sleep) steps are the flips. */
 	public void addRecord(int steps, int repeat, int mode) {
 		records.add(new int[] { steps, repeat, mode });
+	}
+
+	/** Loses every record it holds (as after a reset): its frame count starts again from 0. */
+	public void clearRecords() {
+		records.clear();
 	}
 
 	/** The battery byte sent at [7] of the version reply (the app warns below 14). */

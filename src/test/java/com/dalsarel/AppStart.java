@@ -1,7 +1,9 @@
 package com.dalsarel;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+
+import bracelet.Bracelet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	/** The "Nice one" bracelet (stubs/bracelet) that the start puts in range. */
+	public static Bracelet bracelet;
+
 	/** Builds the launcher Activity found through the manifest, as the home screen starts it. */
 	public static Activity launch() throws Exception {
+		// the phone: Bluetooth LE, switched on, binding services as Android does
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		System.setProperty("robolectric.bindRealServices", "true");
+		bracelet = Bracelet.inRange("Nice one", "C8:FD:19:00:00:01");
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
