@@ -2,21 +2,39 @@ package com.dalsarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
+import com.dalsarel.G3bluetooth.disposition.PagerFramentAdapter;
 import com.dalsarel.G3bluetooth.sideslip.IncipIentActivity;
+import com.dalsarel.G3bluetooth.sideslip.MenuworkActivity;
+import com.dalsarel.G3bluetooth.time.WheelView;
+import com.dalsarel.example.bluetooth.Constant;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
 import java.net.URI;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import apiserver.ApiServer;
 
@@ -75,5 +93,96 @@ public class TestApp {
 		Activity main = follow(login);
 		assertEquals(IncipIentActivity.class, main.getClass());
 		return main;
+	}
+
+	// ---- The bracelet (issue 5): the app's static state, pairing and reading what screens show ----
+
+	/** Puts the app's static state back: a link left up keeps its threads running into the next test. */
+	public static void resetStatics() {
+		Constant.MAN_DISCONNECTED_BLE = true;//ends the reconnect thread
+		Constant.CONN_FLAG = false;//ends the signal-strength thread
+		Constant.connDevice = null;
+		Constant.lstConnDevice = null;
+		Constant.btConnAddr = null;
+		MenuworkActivity.currentTag = null;
+		MyApplication.FramentCode = "1";
+		PagerFramentAdapter.everydayFrament = null;
+	}
+
+	/** Pairs with the bracelet from the main screen as a user does: 未绑定, the scan list, a tap on the row. */
+	public static void pair(Activity main) throws Exception {
+		main.findViewById(R.id.pedom_banding_btn).performClick();
+		Activity scan = follow(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));//the scan starts 30 ms later
+		AppStart.bracelet.advertise();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) scan.findViewById(R.id.bondedList)).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("not connected", Constant.CONN_FLAG);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));//back to the main screen, version asked
+	}
+
+	/** Clicks a button of the dialog shown last. */
+	public static void clickDialog(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a wheel by that many items (up: positive) as a finger does. */
+	public static void turn(WheelView wheel, int items) {
+		assertTrue("wheel not laid out", wheel.getHeight() > 0);
+		float item = wheel.getHeight() / 5f;//five items show
+		float to = -(items * item + Math.signum(items) * item / 10);
+		long t = SystemClock.uptimeMillis();
+		wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+	}
+
+	/** The texts a view draws (e.g. the percentage inside a progress ring). */
+	public static String drawn(View view) {
+		final StringBuilder texts = new StringBuilder();
+		view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text);
+			}
+		});
+		return texts.toString();
+	}
+
+	/** A view of the dialog shown last (dialogs the app builds from its own layouts). */
+	public static View shownDialogView(int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = ShadowDialog.getLatestDialog().findViewById(id);
+		assertNotNull("no such view in the dialog", view);
+		return view;
+	}
+
+	/** Taps a view and lets the main looper run what the tap posted (toasts, bracelet replies). */
+	public static void tap(View view) {
+		assertTrue("not clickable", view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a row of the main screen's menu (0 计步, 1 睡眠, 2 防丢, 4 提醒) and shows its screen. */
+	public static void menu(Activity main, int row) {
+		shadowOf((ListView) main.findViewById(R.id.main_menu_lv)).performItemClick(row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen on top has closed and this one shows again: paused meanwhile, now resumed. */
+	public static void comeBackTo(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Screens that show "today" count records stored minutes back: waits out the first minutes of a day. */
+	public static void awayFromMidnight(int minutes) throws InterruptedException {
+		while (LocalTime.now().toSecondOfDay() < minutes * 60) {
+			Thread.sleep(1000);
+		}
 	}
 }
