@@ -23,6 +23,7 @@ import com.dalsarel.G3bluetooth.disposition.PagerFramentAdapter;
 import com.dalsarel.G3bluetooth.sideslip.IncipIentActivity;
 import com.dalsarel.G3bluetooth.sideslip.MenuworkActivity;
 import com.dalsarel.G3bluetooth.time.WheelView;
+import com.dalsarel.example.bluetooth.BroadcastReceiverG3;
 import com.dalsarel.example.bluetooth.Constant;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -97,10 +98,19 @@ public class TestApp {
 
 	// ---- The bracelet (issue 5): the app's static state, pairing and reading what screens show ----
 
-	/** Puts the app's static state back: a link left up keeps its threads running into the next test. */
-	public static void resetStatics() {
+	/**
+	 * Puts the app's static state back and ends its Bluetooth threads (reconnecting, reading the signal
+	 * strength): left running, they would act on the next test's link.
+	 */
+	public static void resetStatics() throws InterruptedException {
 		Constant.MAN_DISCONNECTED_BLE = true;//ends the reconnect thread
 		Constant.CONN_FLAG = false;//ends the signal-strength thread
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof BroadcastReceiverG3.reconnect || thread instanceof BroadcastReceiverG3.getRssiThread) {
+				thread.interrupt();//wakes it from its 1 s sleep
+				thread.join();
+			}
+		}
 		Constant.connDevice = null;
 		Constant.lstConnDevice = null;
 		Constant.btConnAddr = null;

@@ -26,7 +26,7 @@ public class BindingActivityTest {
 
 	@Before
 	@After
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
 		TestApp.resetStatics();
 	}
 

@@ -28,7 +28,7 @@ public class ClockSettingActivityTest {
 
 	@Before
 	@After
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
 		TestApp.resetStatics();
 	}
 

@@ -24,7 +24,7 @@ public class ModeActivityTest {
 
 	@Before
 	@After
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
 		TestApp.resetStatics();
 	}
 

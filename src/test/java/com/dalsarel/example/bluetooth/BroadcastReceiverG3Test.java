@@ -35,7 +35,7 @@ public class BroadcastReceiverG3Test {
 
 	@Before
 	@After
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
 		TestApp.resetStatics();
 	}
 

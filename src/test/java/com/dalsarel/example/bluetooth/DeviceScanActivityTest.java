@@ -35,7 +35,7 @@ public class DeviceScanActivityTest {
 
 	@Before
 	@After
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
 		TestApp.resetStatics();
 	}
 
