@@ -102,8 +102,7 @@ public class PedometerFrament extends BaseNetFragment {
 		bleGattFilter.addAction("SHOWVIEWPAGE");// 停止滚动
 		bleGattFilter.addAction("SHOWVIEWPAGEr");// 开始滚动
 		getActivity().registerReceiver(btBroadcastReceiver, bleGattFilter);
-		// Registered once, with the view: registered on every resume, each sync completed (and
-		// uploaded) once per registration.
+		// Registered once, with the view, so each sync completes (and uploads) once.
 		getActivity().registerReceiver(pedReceiver, ConnectStateFilter());
 	}
 
