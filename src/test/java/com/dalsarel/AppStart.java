@@ -35,11 +35,10 @@ public class AppStart {
 
 	/** Builds the launcher Activity found through the manifest, as the home screen starts it. */
 	public static Activity launch() throws Exception {
-		// the phone: Bluetooth LE, switched on, binding services as Android does
+		// the phone: Bluetooth LE, switched on (the build binds real services, as Android does)
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		System.setProperty("robolectric.bindRealServices", "true");
 		bracelet = Bracelet.inRange("Nice one", "C8:FD:19:00:00:01");
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
