@@ -78,12 +78,4 @@ public class VersionuActivity extends BaseNetActivity {
 					}).setNegativeButton("取消", null).create().show();
 		}
 	}
-
-	@Override
-	public void responseFailsWork(int index) {
-		super.responseFailsWork(index);
-		if (index == RequestNumber.NUMBERS_UPDATE) {
-			PromptMessage.show("检查更新失败");
-		}
-	}
 }
