@@ -117,13 +117,6 @@ public class TestApp {
 		return follow(from);
 	}
 
-	/** Picks row i of the main screen's side menu (5: 设置, the more-options screen). */
-	public static void menuRow(Activity main, int i) {
-		ListView menu = (ListView) main.findViewById(R.id.main_menu_lv);
-		menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	// --- main screen and history charts (issue 6) ---
 
 	/** Puts one record into bluetooth_table as a sync stores it (BroadcastReceiverG3): time "yyyy-MM-dd HH:mm:ss", mode 0 steps, 1 sleep. */
@@ -277,7 +270,7 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Picks a row of the main screen's menu (0 计步, 1 睡眠, 2 防丢, 4 提醒) and shows its screen. */
+	/** Picks a row of the main screen's menu (0 计步, 1 睡眠, 2 防丢, 3 拍照, 4 提醒, 5 设置) and shows its screen. */
 	public static void menu(Activity main, int row) {
 		shadowOf((ListView) main.findViewById(R.id.main_menu_lv)).performItemClick(row);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.ListView;
 
 import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.viewBrowse.HomepageActivity;
@@ -36,7 +35,7 @@ public class MoreoptionsFramentTest {
 	@Before
 	public void openMoreOptions() throws Exception {
 		main = TestApp.logIn("13800138000", "secret1");
-		clickRow(5);
+		TestApp.menu(main, 5);
 	}
 
 	@After
@@ -80,7 +79,7 @@ public class MoreoptionsFramentTest {
 		assertTrue(main.isFinishing());
 		TestApp.closeMain(main);
 		main = TestApp.logIn("13800138000", "secret1");
-		clickRow(5);
+		TestApp.menu(main, 5);
 		assertEquals(R.drawable.close, pushImage());
 		click(R.id.btnPush);
 		assertEquals(R.drawable.open, pushImage());
@@ -116,11 +115,6 @@ public class MoreoptionsFramentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void clickRow(int row) {
-		ListView rows = (ListView) main.findViewById(R.id.main_menu_lv);
-		rows.performItemClick(rows.getChildAt(row), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private void pressBack() {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -96,7 +96,7 @@ public class IncipIentActivityTest {
 				ReminiscentFrament.class, MoreoptionsFrament.class };
 		Fragment sleep = null;
 		for (int row : new int[] { 1, 2, 4, 5, 1 }) {
-			clickRow(row);
+			TestApp.menu(main, row);
 			assertEquals(TITLES[row], title());
 			assertTrue(screens[row].isInstance(shown(fm)));
 			assertTrue(highlighted(row));
@@ -113,7 +113,7 @@ public class IncipIentActivityTest {
 
 	@Test
 	public void cameraRowOpensCameraAndComingBackKeepsThePreviousScreen() throws Exception {
-		clickRow(3);
+		TestApp.menu(main, 3);
 		Activity camera = TestApp.follow(main);
 		assertTrue(camera instanceof CameraActivity);
 		assertTrue(camera.isFinishing());
@@ -131,7 +131,7 @@ public class IncipIentActivityTest {
 
 	@Test
 	public void backReturnsToStepsThenAsksToPressAgainBeforeClosing() throws Exception {
-		clickRow(1);
+		TestApp.menu(main, 1);
 		pressBack();
 		assertEquals("计步", title());
 		assertTrue(shown(((FragmentActivity) main).getSupportFragmentManager()) instanceof PedometerFrament);
@@ -159,7 +159,7 @@ public class IncipIentActivityTest {
 			assertTrue(screens[i].isInstance(TestApp.follow(main)));
 		}
 
-		clickRow(1);
+		TestApp.menu(main, 1);
 		click(R.id.top_setup_llt);
 		assertTrue(TestApp.follow(main) instanceof SleepSettingActivity);
 	}
@@ -169,11 +169,6 @@ public class IncipIentActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void clickRow(int row) {
-		ListView rows = (ListView) main.findViewById(R.id.main_menu_lv);
-		rows.performItemClick(rows.getChildAt(row), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The row drawn with the selection background. */
 	private boolean highlighted(int row) {

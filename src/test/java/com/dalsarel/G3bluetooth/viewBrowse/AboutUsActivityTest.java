@@ -28,7 +28,7 @@ public class AboutUsActivityTest {
 	@Test
 	public void showsTheServersArticle() throws Exception {
 		Activity main = TestApp.logIn("13800138000", "secret1");
-		TestApp.menuRow(main, 5);
+		TestApp.menu(main, 5);
 		Activity about = TestApp.open(main, R.id.guanyuwomen);
 		assertEquals(AboutUsActivity.class, about.getClass());
 		final WebView web = (WebView) about.findViewById(R.id.webview);

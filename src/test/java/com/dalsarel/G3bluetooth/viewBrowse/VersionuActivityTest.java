@@ -39,7 +39,7 @@ public class VersionuActivityTest {
 	public void newerVersionIsOfferedSameVersionIsCurrent() throws Exception {
 		ApiServer server = TestApp.server();
 		Activity main = TestApp.logIn("13800138000", "secret1");
-		TestApp.menuRow(main, 5);
+		TestApp.menu(main, 5);
 		Activity version = TestApp.open(main, R.id.updatevidon);
 		assertEquals(VersionuActivity.class, version.getClass());
 		TestApp.waitFor(new Callable<Boolean>() {
