@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -128,6 +129,16 @@ public class TestApp {
 				new String[] { "1", "0", "0", time, "0", "0", String.valueOf(steps >> 8), String.valueOf(steps & 0xFF),
 						"0", "0", "0", "0", "0", String.valueOf(steps), "0", "0", "0", String.valueOf(mode) });
 		helper.close();
+	}
+
+	/** How many records bluetooth_table holds. */
+	public static int storedRecords() {
+		Cursor count = new BluetoothDB(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.rawQuery("select count(*) from bluetooth_table", null);
+		count.moveToFirst();
+		int records = count.getInt(0);
+		count.close();
+		return records;
 	}
 
 	/** The y values a chart view draws (its first series, in x order). */

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dalsarel.G3bluetooth.treatyStream.JsonInputStream;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,15 +70,7 @@ public abstract class BaseActivity extends Activity {
 
 	/** 获取登录信息：email, pass, user_id, user_token, headIcon */
 	public List<String> GetPreferences() {
-		List<String> list = new ArrayList<String>();
-		SharedPreferences settings = MyApplication.getApplication()
-				.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		list.add(settings.getString("email", ""));
-		list.add(settings.getString("pass", ""));
-		list.add(settings.getString("user_id", ""));
-		list.add(settings.getString("user_token", ""));
-		list.add(settings.getString("headIcon", ""));
-		return list;
+		return JsonInputStream.GetPreferences();
 	}
 
 	public void showProgressDialog() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsarel.G3bluetooth.Instrumental.BaseFragment;
-import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.TestApp;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -29,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,11 +76,7 @@ public class HistoryActivityTest {
 		assertEquals(expected[2].length, drawn.getCirclePaintHistoryCount());
 		assertTrue(texts(drawn).containsAll(Arrays.asList("1", "0")));
 		assertFalse(texts(drawn).contains("12"));	// past the renderer's x range (to day 11)
-		Cursor count = new BluetoothDB(RuntimeEnvironment.getApplication()).getReadableDatabase()
-				.rawQuery("select count(*) from bluetooth_table", null);
-		count.moveToFirst();
-		assertEquals(0, count.getInt(0));
-		count.close();
+		assertEquals(0, TestApp.storedRecords());
 	}
 
 	@Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.TestApp;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +50,7 @@ public class SleepHistoryActivityTest {
 		click(history, R.id.btnClear);
 		assertEquals("清空数据成功！", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new int[24], values(history));
-		Cursor count = new BluetoothDB(RuntimeEnvironment.getApplication()).getReadableDatabase()
-				.rawQuery("select count(*) from bluetooth_table", null);
-		count.moveToFirst();
-		assertEquals(0, count.getInt(0));
-		count.close();
+		assertEquals(0, TestApp.storedRecords());
 	}
 
 	@Test
