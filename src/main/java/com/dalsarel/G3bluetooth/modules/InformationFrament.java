@@ -1,5 +1,6 @@
 package com.dalsarel.G3bluetooth.modules;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -43,8 +44,10 @@ public class InformationFrament extends BaseNetFragment {
 		rebutton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 完善资料
-				MonitorActivity(PerfectInformationActivity.class);
+				// 完善资料，提交后回到本界面
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("fromInformation", true);
+				MonitorActivity(PerfectInformationActivity.class, bundle);
 			}
 		});
 	}

@@ -79,6 +79,11 @@ public class PerfectInformationActivity extends BaseNetActivity {
 			// 存储联系方式，与登录后相同记为已登录
 			MyApplication.getApplication().PreferencesPhoneNumber((String) params[0]);
 			MyApplication.getApplication().PreferencesFirstEnter("2");
+			// 从个人资料打开时回到个人资料
+			if (getIntent().getBooleanExtra("fromInformation", false)) {
+				finish();
+				return;
+			}
 			// 关闭仍在后台的首页/登录页
 			sendBroadcast(new Intent("ClEAR"));
 			MonitorActivity(IncipIentActivity.class);
