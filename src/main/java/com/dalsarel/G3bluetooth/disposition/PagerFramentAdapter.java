@@ -8,7 +8,8 @@ import com.dalsarel.G3bluetooth.modules.EverydayFrament;
 import com.dalsarel.G3bluetooth.modules.MovementFrament;
 
 /**
- * Holds a single page; the fragment is kept in a static field so every adapter instance reuses it.
+ * Holds a single page; getItem makes a new fragment each time the pager's manager lacks one (the
+ * static field holds the latest), so a new screen never gets an old screen's page.
  */
 public class PagerFramentAdapter extends FragmentPagerAdapter {
 
@@ -25,9 +26,7 @@ public class PagerFramentAdapter extends FragmentPagerAdapter {
 		// Any position other than 0 returns null, which getCount of 1 prevents.
 		switch (position) {
 			case 0:
-				if (everydayFrament == null) {
-					everydayFrament = new EverydayFrament();
-				}
+				everydayFrament = new EverydayFrament();
 				return everydayFrament;
 		}
 

@@ -9,8 +9,8 @@ import com.dalsarel.G3bluetooth.modules.NationalFrament;
 import com.dalsarel.G3bluetooth.modules.WeekendFrament;
 
 /**
- * Three history pages whose fragments are static, created lazily and shared by every adapter
- * instance.
+ * Three history pages. getItem makes a new fragment each time the pager's manager lacks one (the
+ * static fields hold the latest ones), so a new history screen never gets an old screen's page.
  */
 public class PagerHistoryAdapter extends FragmentPagerAdapter {
 
@@ -28,19 +28,13 @@ public class PagerHistoryAdapter extends FragmentPagerAdapter {
 		// Positions outside 0 to 2 return null; getCount of 3 keeps requests inside that range.
 		switch (position) {
 			case 0:
-				if (nationalFrament == null) {
-					nationalFrament = new NationalFrament();
-				}
+				nationalFrament = new NationalFrament();
 				return nationalFrament;
 			case 1:
-				if (weekendFrament == null) {
-					weekendFrament = new WeekendFrament();
-				}
+				weekendFrament = new WeekendFrament();
 				return weekendFrament;
 			case 2:
-				if (monthFrament == null) {
-					monthFrament = new MonthFrament();
-				}
+				monthFrament = new MonthFrament();
 				return monthFrament;
 		}
 

@@ -23,8 +23,7 @@ public class PopupWindowShareAdapter implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	public PopupWindowShareAdapter(Activity context) {
 		this.context = context;
-		// Only the screen width is kept; it is later reused as the vertical offset when the popup
-		// is shown.
+		// Only the screen width is kept.
 		this.w = Commonltools.getScreenWH(context)[0];
 		// 获取LayoutInflater对象
 		View  floatView = LayoutInflater.from(context).inflate(
@@ -52,9 +51,9 @@ public class PopupWindowShareAdapter implements View.OnClickListener {
 	public void showPopupWindow(View view) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		// The y offset is the screen width, not a height; the computed location of the anchor view
-		// is never used.
-		popupWindow.showAtLocation(view, Gravity.CENTER, 0, w);
+		// The full-screen popup is centred with no offset; the computed location of the anchor
+		// view is never used.
+		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		
 	}
 

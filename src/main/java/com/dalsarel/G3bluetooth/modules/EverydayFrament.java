@@ -1,5 +1,6 @@
 package com.dalsarel.G3bluetooth.modules;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -51,8 +52,8 @@ public class EverydayFrament extends BaseNetFragment  {
 	///sharepreferences
 	public void PreferencesWalkTarget(String walkTarget) {
 		// The stored value lives in the "setting12" file under the "walktarget" key, which readers
-		// of the target must use. The mode value 12 is passed as is.
-		SharedPreferences settings = getActivity().getSharedPreferences("setting12", 12);
+		// of the target must use. The file is private to the app.
+		SharedPreferences settings = getActivity().getSharedPreferences("setting12", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("walktarget", walkTarget);
 		// commit() writes synchronously and blocks until the value is on disk.

@@ -191,6 +191,7 @@ public class MonthFrament extends BaseNetFragment {
 			}
 
 		}
+		cursor.close();
 		
 	}
 	public class OnClick implements View.OnClickListener {

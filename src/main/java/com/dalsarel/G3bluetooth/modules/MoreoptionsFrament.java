@@ -2,6 +2,7 @@ package com.dalsarel.G3bluetooth.modules;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -237,7 +238,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
     public void PreferencesPushState(String pushState) {
         // Key "ispush" in "setting21" is written synchronously with commit(). It is read back by
         // GetPreferencesPushState with "" as its default.
-        SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", 21);
+        SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("ispush", pushState);
         editor.commit();
@@ -248,7 +249,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
      * Returns "" if the flag was never saved. Callers compare it only against "0".
      */
     public String GetPreferencesPushState() {
-        SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", 21);
+        SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", Context.MODE_PRIVATE);
         String ispush = settings.getString("ispush", "");
         return ispush;
     }
@@ -265,7 +266,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
 
         File jpgFile = new File(fileFolder, filename);
         FileOutputStream outputStream = new FileOutputStream(jpgFile); // 文件输出流
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         outputStream.close();
     }
 

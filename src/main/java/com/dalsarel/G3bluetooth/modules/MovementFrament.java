@@ -1,5 +1,6 @@
 package com.dalsarel.G3bluetooth.modules;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class MovementFrament extends BaseNetFragment {
     public void PreferencesSportTarget(String targetId, String value) {
         // Both keys are written in one editor and one commit, so the id and the value change
         // together.
-        SharedPreferences settings = getActivity().getSharedPreferences("setting11", 11);
+        SharedPreferences settings = getActivity().getSharedPreferences("setting11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("targetid", targetId);
         editor.putString("sporttarget", value);

@@ -213,5 +213,6 @@ public class NationalFrament extends BaseNetFragment {
                         .getColumnIndex("blu_step")));
             }
         }
+        cursor.close();
     }
 }

@@ -77,6 +77,8 @@ public class PedometerFrament extends BaseNetFragment {
 	private List<ImageView> adImageList;
 	private int currentItem = 0; // 当前页
 	private ScheduledExecutorService scheduledExecutorService; // AD指定时间执行
+	private Thread progressThread; // 进度条刷新线程
+	private Thread syncDelay; // 连接后延时同步
 
 	@Override
 	protected void initBaseView() {
@@ -115,8 +117,6 @@ public class PedometerFrament extends BaseNetFragment {
 		// 当Activity显示出来后，每五秒钟切换一次图片显示
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5,
 				TimeUnit.SECONDS);
-		// super.onStart() is called a second time here.
-		super.onStart();
 	}
 
 	@Override
@@ -160,7 +160,10 @@ public class PedometerFrament extends BaseNetFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 数据库
+		// 数据库（上次打开的先关闭）
+		if (bluetoothDB != null) {
+			bluetoothDB.close();
+		}
 		bluetoothDB = new BluetoothDB(getActivity());
 		database = bluetoothDB.getReadableDatabase();
 		// 检查本地表是否存在，不存在则创建
@@ -176,7 +179,7 @@ public class PedometerFrament extends BaseNetFragment {
 		/** 连接状态显示 */
 		if (Constant.CONN_FLAG) {
 			pedom_banding_btn.setText("已绑定");
-			new Thread() {
+			syncDelay = new Thread() {
 				public void run() {
 					try {
 						// The delay gives the connection time to settle before the sync command is
@@ -189,7 +192,8 @@ public class PedometerFrament extends BaseNetFragment {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			};
+			syncDelay.start();
 		} else {
 			pedom_banding_btn.setText("未绑定");
 			ReadNativeSportData();
@@ -202,8 +206,30 @@ public class PedometerFrament extends BaseNetFragment {
 
 	}
 
+	@Override
+	public void onPause() {
+		// The delayed sync waits for this screen: leaving it drops the wait, and the next resume
+		// starts it again.
+		if (syncDelay != null) {
+			syncDelay.interrupt();
+		}
+		handler2.removeMessages(1);
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(btBroadcastReceiver);
+		getActivity().unregisterReceiver(pedReceiver);
+		super.onDestroyView();
+	}
+
 	public void onDestroy() {
 		isFirstEnter = false;
+		if (progressThread != null) {
+			progressThread.interrupt();
+		}
+		bluetoothDB.close();
 		super.onDestroy();
 	};
 
@@ -211,10 +237,12 @@ public class PedometerFrament extends BaseNetFragment {
 		// A zero target would make the percentage division throw, so the animation is skipped and
 		// the user is asked to set a goal instead.
 		if (SportTarget != 0) {
-			new Thread(new Runnable() {
+			// One loop at a time: a new call stops the previous one, and so does onDestroy.
+			if (progressThread != null) {
+				progressThread.interrupt();
+			}
+			progressThread = new Thread(new Runnable() {
 				public void run() {
-					// This loop never ends, and every call to ReflashProgress starts another one;
-					// several loops then move the same progress field at once.
 					while (true) {
 						// Integer arithmetic: step * 100 / SportTarget is truncated before
 						// becoming a float, e.g. 4321 steps of 10000 gives 43, not 43.21.
@@ -233,11 +261,12 @@ public class PedometerFrament extends BaseNetFragment {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
-			}).start();
+			});
+			progressThread.start();
 			return;
 		}
 		{
@@ -266,6 +295,7 @@ public class PedometerFrament extends BaseNetFragment {
 			step += Integer.parseInt(cursor.getString(cursor
 					.getColumnIndex("blu_step")));
 		}
+		cursor.close();
 		// Distance assumes a fixed 0.55 m stride, e.g. 10000 steps gives 5.5 km.
 		distance = (step * 0.55 / 1000);
 		// Calories use a fixed weight of 60 and height of 170 rather than user data.
@@ -459,6 +489,7 @@ public class PedometerFrament extends BaseNetFragment {
 					.getColumnIndex("blu_mode")));
 			lost.add(movement);
 		}
+		cursor.close();
 		return lost;
 	}
 

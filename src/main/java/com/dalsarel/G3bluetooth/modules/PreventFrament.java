@@ -113,9 +113,16 @@ public class PreventFrament extends BaseNetFragment {
 		}else{
 			prevent_banding_btn.setText("未绑定");
 		}
-		// Registered on every resume; prevConnectFilter builds a new filter each time.
+		// Registered on every resume and unregistered on every pause; prevConnectFilter builds a
+		// new filter each time.
 		getActivity().registerReceiver(prevReceiver, prevConnectFilter());
 		GetPreventLostFromNative();
+	}
+	
+	@Override
+	public void onPause() {
+		getActivity().unregisterReceiver(prevReceiver);
+		super.onPause();
 	}
 	
 	@Override

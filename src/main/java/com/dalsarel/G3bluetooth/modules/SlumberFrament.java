@@ -59,6 +59,7 @@ public class SlumberFrament extends BaseNetFragment {
     private String time;// 时间
     private int ftemp, flipstemp;// 翻身/10分钟
     private AlertDialog builder;
+    private Thread progressThread;// 进度条刷新线程
 
 
     @Override
@@ -89,7 +90,10 @@ public class SlumberFrament extends BaseNetFragment {
             slum_banding_btn.setText("未绑定");
         }
         // The table is created here before ReadNativeFliptimes queries it, so a fresh install or a
-        // cleared table does not fail the first query.
+        // cleared table does not fail the first query. The helper of the last resume is closed first.
+        if (bluetoothDB != null) {
+            bluetoothDB.close();
+        }
         bluetoothDB = new BluetoothDB(getActivity());
         database = bluetoothDB.getReadableDatabase();
         database.execSQL(BluetoothDB.creatSportTable);
@@ -102,7 +106,17 @@ public class SlumberFrament extends BaseNetFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(sluReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        bluetoothDB.close();
         super.onDestroy();
     }
 
@@ -156,7 +170,11 @@ public class SlumberFrament extends BaseNetFragment {
 
     // 动态刷新View(进度条按百分比显示)
     public void ReflashProgress() {
-        new Thread(new Runnable() {
+        // One loop at a time: a new call stops the previous one, and so does onDestroy.
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -183,11 +201,12 @@ public class SlumberFrament extends BaseNetFragment {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     // 读取本地数据库中的睡眠状态/步数显示(睡眠数据)
@@ -212,15 +231,16 @@ public class SlumberFrament extends BaseNetFragment {
             // throws NumberFormatException and aborts the read.
             ftemp = Integer.parseInt(cursor.getString(cursor.getColumnIndex("blu_step_lw")));
             flipstemp += ftemp;
-            // A block is scored at every index divisible by ten, up to the last full multiple of
-            // ten. With 25 rows the limit is 20, so scoring happens at i = 0, 10 and 20: three
-            // blocks, 30 minutes in all. The scoring at i = 0 sees only the first record's flips.
-            if (i <= Native_Data_Numbe / 10 * 10) {
-                if (i % 10 == 0) {
-                    getSleepQualityTime();
-                }
+            // Rows come newest first. Blocks of ten records are counted back from the last
+            // (earliest) row, so only the newest block may be shorter, and each is scored once all
+            // its records are read. With 25 rows scoring happens at i = 4, 14 and 24 (blocks of 5,
+            // 10 and 10 records): 30 minutes in all.
+            if ((Native_Data_Numbe - 1 - i) % 10 == 0) {
+                getSleepQualityTime();
             }
         }
+        cursor.close();
+        bluetoothDB.close();
         /* 睡眠时间比例/时间进度 */
         slum_good_tv.setText(sleepGoodMinite / 60 + "h" + sleepGoodMinite % 60 + "'");
         slum_general_tv.setText(sleepGeneralMinite / 60 + "h" + sleepGeneralMinite % 60
@@ -275,6 +295,7 @@ public class SlumberFrament extends BaseNetFragment {
             Movement.setBlu_mode(cursor.getString(cursor.getColumnIndex("blu_mode")));
             modes.add(Movement);
         }
+        cursor.close();
         return modes;
     }
 

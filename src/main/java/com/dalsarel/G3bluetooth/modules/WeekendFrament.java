@@ -171,6 +171,7 @@ public class WeekendFrament extends BaseNetFragment {
 
             }
         }
+        cursor.close();
     }
 
 

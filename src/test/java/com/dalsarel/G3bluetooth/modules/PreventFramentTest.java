@@ -56,5 +56,12 @@ public class PreventFramentTest {
 
 		TestApp.tap(main.findViewById(R.id.btnFindDevice));
 		assertArrayEquals(new byte[] { 1 }, AppStart.bracelet.lastPayload(OrderTag.mobileNoteTag));
+
+		// back from other screens twice: one connection receiver, none while away
+		TestApp.leaveAndReturn(main);
+		TestApp.leaveAndReturn(main);
+		assertEquals(1, PedometerFramentTest.receiversOf(PreventFrament.class));
+		TestApp.closeMain(main);
+		assertEquals(0, PedometerFramentTest.receiversOf(PreventFrament.class));
 	}
 }

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import com.dalsarel.AppStart;
 import com.dalsarel.TestApp;
 import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
@@ -82,5 +85,24 @@ public class SlumberFramentTest {
 		for (Map<String, String> row : server.history()) {
 			assertEquals("1", row.get("phone_mode"));
 		}
+	}
+
+	@Test
+	public void fiveRestlessMinutesMakeOneGeneralBlockAndResumingKeepsOneRingThread() throws Exception {
+		// last night 23:00 to 23:04 (in the default 22:00 to 07:00), newest first as a sync stores them
+		String night = new SimpleDateFormat("yyyy-MM-dd ").format(new Date(System.currentTimeMillis() - 86400000L));
+		for (int minute = 4; minute >= 0; minute--) {
+			TestApp.putRecord(night + "23:0" + minute + ":00", 1, 1);// one turn
+		}
+		Activity main = TestApp.logIn("13800138000", "secret1");
+		TestApp.menu(main, 1);
+		assertEquals("0h0' 0h10' 0h0'", text(main, R.id.slum_good_tv) + " " + text(main, R.id.slum_general_tv) + " "
+				+ text(main, R.id.slum_bad_tv));
+
+		final int rings = PedometerFramentTest.threadsOf(SlumberFrament.class);
+		TestApp.leaveAndReturn(main);
+		TestApp.leaveAndReturn(main);
+		TestApp.waitFor(() -> PedometerFramentTest.threadsOf(SlumberFrament.class) == rings);
+		TestApp.closeMain(main);
 	}
 }
