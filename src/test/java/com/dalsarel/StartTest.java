@@ -2,6 +2,7 @@ package com.dalsarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,5 +31,8 @@ public class StartTest {
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertEquals(View.VISIBLE, register.getVisibility());
 		assertTrue(login.getText().length() > 0 && register.getText().length() > 0);
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(home);// gone: its receiver too
+		shadowOf(RuntimeEnvironment.getApplication()).assertNoBroadcastListenersOfActionRegistered(home, "ClEAR");
 	}
 }

@@ -266,9 +266,9 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                             case 3://打开相机，跳转到拍照界面
                                 MyApplication.getApplication().FramentCode = "4";
                                 // The camera screen is not a fragment, so lastItemMenu keeps the
-                                // previous row and currentTag is set to that row's tag, e.g. row 1
-                                // gives "2", so the next addFragment hides and shows the right
-                                // fragment.
+                                // previous row (6 for the profile) and currentTag is set to that
+                                // row's tag, e.g. row 1 gives "2", so the next addFragment hides
+                                // and shows the right fragment.
                                 currentTag = String.valueOf(lastItemMenu + 1);
                                 MonitorActivity(CameraActivity.class);
                                 break;
@@ -607,8 +607,10 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                     top_title_tv.setText("个人资料");
                     top_setup_llt.setVisibility(View.GONE);
                     MyApplication.getApplication().FramentCode = "7";
+                    lastItemMenu = 6;
                     addFragment(MenuworkActivity.this, "7");
-                    // The profile screen has no menu row, so -1 clears the highlight.
+                    // The profile screen has no menu row, so -1 clears the highlight; its tag "7"
+                    // is kept as row 6 for the return from the camera.
                     menuAdaptation.setSelectedPosition(-1);
                     menuAdaptation.notifyDataSetInvalidated();
                     break;

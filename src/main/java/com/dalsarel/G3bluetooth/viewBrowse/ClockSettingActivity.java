@@ -44,8 +44,7 @@ import java.util.Map;
 @SuppressLint("SimpleDateFormat")
 public class ClockSettingActivity extends BaseNetActivity {
 	/**
-	 * Captured once when the activity is created, so the time picker always starts at that moment,
-	 * not at the moment the dialog is opened.
+	 * Taken again each time the time picker opens, so the picker starts at that moment.
 	 */
 	Date date = new Date();
 	// 闹钟时间
@@ -102,10 +101,15 @@ public class ClockSettingActivity extends BaseNetActivity {
 	protected void onResume() {
 		super.onResume();
 		// The stored time has five parts: year, month, day, hour, minute. A leading 0 means no
-		// alarm time has been saved, and the label is left unchanged.
+		// alarm time has been saved, and the label is left unchanged; otherwise the switch resends it.
 		List<Integer> list = MyApplication.getApplication().GetPreferencesClockTime();
 		if (!list.get(0).equals(0) || list.get(0) != 0) {
 		tClock.setText(list.get(0) + "-" + list.get(1) + "-" + list.get(2) + "-" + list.get(3) + "-" + list.get(4));
+		m_Year = list.get(0);
+		m_Month = list.get(1);
+		m_Day = list.get(2);
+		m_Hour = list.get(3);
+		m_Minute = list.get(4);
 		}
 	}
 	@Override
@@ -202,7 +206,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 						startDayAdapter = new DayAdapter(getActivity(),
 								startDayList);
 						startDayView.setViewAdapter(startDayAdapter);
-						if (startDayIndex > 28) {
+						if (startDayIndex >= startDayList.size()) {
 							startDayView.setCurrentItem(0);
 							startDayIndex = 0;
 						} else {
@@ -215,7 +219,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 							startDayAdapter = new DayAdapter(getActivity(),
 									startDayList);
 							startDayView.setViewAdapter(startDayAdapter);
-							if (startDayIndex > 27) {
+							if (startDayIndex >= startDayList.size()) {
 								startDayView.setCurrentItem(0);
 								startDayIndex = 0;
 							} else {
@@ -231,7 +235,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 						startDayAdapter = new DayAdapter(getActivity(),
 								startDayList);
 						startDayView.setViewAdapter(startDayAdapter);
-						if (startDayIndex > 29) {
+						if (startDayIndex >= startDayList.size()) {
 							startDayView.setCurrentItem(0);
 							startDayIndex = 0;
 						} else {
@@ -397,6 +401,12 @@ public class ClockSettingActivity extends BaseNetActivity {
 		return month;
 	}
 
+	// 明天的年
+	public int DataYear(int month) {
+		// A next-day month earlier than this month means December wrapped into January of next year.
+		return month < c.get(Calendar.MONTH) + 1 ? c.get(Calendar.YEAR) + 1 : c.get(Calendar.YEAR);
+	}
+
 	/**
 	 * 判断定时时间
 	 * 
@@ -407,10 +417,11 @@ public class ClockSettingActivity extends BaseNetActivity {
 		// A chosen time earlier than now is scheduled for tomorrow. Otherwise it is today. At
 		// 14:30, picking 09:00 gives tomorrow's date. Picking 14:30 itself gives today, because
 		// only a strictly earlier minute moves it forward.
+		c = Calendar.getInstance();
 		int a = c.get(Calendar.HOUR_OF_DAY);
 		if (a > Integer.parseInt(startMonth)) {
 
-			tClock.setText(c.get(Calendar.YEAR) + "-"
+			tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 					+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH))) + "-"
 					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + startMonth
 					+ "-" + startDay);
@@ -418,7 +429,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 			int b = c.get(Calendar.MINUTE);
 			if (b > (Integer.parseInt(startDay))) {
-				tClock.setText(c.get(Calendar.YEAR) + "-"
+				tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 						+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))
 						+ "-" + TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-"
 						+ startMonth + "-" + startDay);
@@ -472,6 +483,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 					if(ClockIsOpens==2){
 						MyApplication.getApplication().PromptDialog(ClockSettingActivity.this);
 					}else{
+						date = new Date();
 						startMonth = monthFormat.format(date);
 						startDay = dayFormat.format(date);
 						// indexOf returns -1 when the current time is not an entry in the wheel
@@ -500,6 +512,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 					// While the alarm is off, the user is asked to switch it on instead of picking
 					// a time.
 					if (ClockIsOpens != 2) {
+						date = new Date();
 						startMonth = monthFormat.format(date);
 						startDay = dayFormat.format(date);
 						startMonthIndex = startMonthList.indexOf(startMonth);
@@ -527,7 +540,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 			case R.id.ClockIsOpen:
 				if (Constant.CONN_FLAG) {
 					// Every toggle resends the whole alarm through ClockIsOpen, using the last m_
-					// fields. Before any time is picked, these fields are all 0.
+					// fields (the stored time on resume). Before any time is saved, these fields are all 0.
 					if (ClockIsOpens == 2) {
 						ClockIsOpen.setBackgroundResource(R.drawable.open);
 						ClockIsOpens = 1;

@@ -92,15 +92,14 @@ public class HomepageActivity extends BaseNetActivity {
 	}
 
 	/**
-	 * The first call only creates the folder; the icon is written on a later call, once the folder
-	 * already exists.
+	 * Creates the folder if needed and writes the icon into it when it is missing.
 	 */
 	public void CheckFile() {
 		File fileFolder = new File(Environment.getExternalStorageDirectory()
 		+ "/qitewupin/");
 		if (!fileFolder.exists()) {
 		fileFolder.mkdirs();
-		} else {
+		}
 		File fileName = new File(Environment.getExternalStorageDirectory()
 				+ "/qitewupin/qitewupin.png");
 		if (!fileName.exists()) {
@@ -109,7 +108,6 @@ public class HomepageActivity extends BaseNetActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		}
 		}
 		}
 
@@ -123,6 +121,11 @@ public class HomepageActivity extends BaseNetActivity {
 		// Records that the app has been entered, passing "1" on every start of this screen.
 		MyApplication.getApplication().PreferencesFirstEnter("1");
 		CheckFile();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(registered);
 	}
 	@Override
 	protected View setConView() {

@@ -162,6 +162,7 @@ public class LoginActivity extends BaseNetActivity {
                                     if (value == null
                                             || TextUtils.isEmpty(value.getString("uid"))) {
                                         PromptMessage.show("授权失败");
+                                        return;
                                     }
                                     //获取用户id
 
@@ -184,14 +185,15 @@ public class LoginActivity extends BaseNetActivity {
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                                PromptMessage.show("授权成功");
                                                 try {
                                                     QQLogin = QjsonObject.getString("uid");
+                                                    PromptMessage.show("授权成功");
                                                     Message message = new Message();
                                                     message.what = 1;
                                                     handler.sendMessage(message);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    PromptMessage.show("授权失败");
                                                 }
                                             } else {
                                                 Log.d("TestData", "发生错误：" + status);
@@ -238,6 +240,7 @@ public class LoginActivity extends BaseNetActivity {
                                     } else {
 
                                         PromptMessage.show("授权失败");
+                                        return;
                                     }
                                     //获取用户id
 
@@ -270,6 +273,7 @@ public class LoginActivity extends BaseNetActivity {
                                                     handler.sendMessage(message);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    PromptMessage.show("授权失败");
                                                 }
                                             } else {
                                                 Log.d("TestData", "发生错误：" + status);
@@ -293,6 +297,7 @@ public class LoginActivity extends BaseNetActivity {
                                     if (value == null
                                             || TextUtils.isEmpty(value.getString("uid"))) {
                                         PromptMessage.show("授权失败");
+                                        return;
                                     }
                                     //获取用户id
 
@@ -323,6 +328,7 @@ public class LoginActivity extends BaseNetActivity {
                                                     PromptMessage.show("授权成功");
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    PromptMessage.show("授权失败");
                                                 }
                                             } else {
                                                 Log.d("TestData", "发生错误：" + status);

@@ -1,5 +1,6 @@
 package com.dalsarel.G3bluetooth.viewBrowse;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
@@ -104,7 +105,7 @@ public class ModeActivity extends BaseNetActivity {
 
     public void PreferencesSetDailyPattern(int str) {
 
-        SharedPreferences settings = getActivity().getSharedPreferences("setting6", 6);
+        SharedPreferences settings = getActivity().getSharedPreferences("setting6", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
 

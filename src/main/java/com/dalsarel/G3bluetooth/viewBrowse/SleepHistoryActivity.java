@@ -313,5 +313,6 @@ import org.achartengine.GraphicalView;
 			}
 
 		}
+		cursor.close();
 	}
 }

@@ -93,10 +93,11 @@ public class SleepSettingActivity extends BaseNetActivity {
 				// 睡眠开始时间
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 1;
+					date = new Date();
 					Log.d("G3", "Hour:" + currentHour.format(date) + ",Minute:"
 							+ currenMinute.format(date));
-					// The field date is created once with the activity, so the wheels always open
-					// at the hour and minute the screen was created, not the time of the click.
+					// The field date is taken again on each click, so the wheels open at the hour and
+					// minute of the click.
 					hCurrentInt = Integer.parseInt(currentHour.format(date));
 					mCurrentInt = Integer.parseInt(currenMinute.format(date));
 					// Wheel index equals the numeric value, which assumes the timehour and
@@ -113,6 +114,7 @@ public class SleepSettingActivity extends BaseNetActivity {
 				// 睡眠结束时间
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 2;
+					date = new Date();
 					hCurrentInt = Integer.parseInt(currentHour.format(date));
 					mCurrentInt = Integer.parseInt(currenMinute.format(date));
 					wvStartHour.setCurrentItem(hCurrentInt);

@@ -127,6 +127,14 @@ public class IncipIentActivityTest {
 		click(R.id.top_setup_llt);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		click(R.id.main_head_img);// the profile, then the camera: the profile shows again, then 计步
+		TestApp.menu(main, 3);
+		TestApp.follow(main);
+		TestApp.leaveAndReturn(main);
+		assertTrue(shown(((FragmentActivity) main).getSupportFragmentManager()) instanceof InformationFrament);
+		TestApp.menu(main, 0);
+		assertTrue(shown(((FragmentActivity) main).getSupportFragmentManager()) instanceof PedometerFrament);
 	}
 
 	@Test
