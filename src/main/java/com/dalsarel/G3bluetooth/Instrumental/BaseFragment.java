@@ -485,7 +485,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 显示键盘
+	 * 隐藏键盘
 	 * 
 	 * @param context
 	 * @param view
@@ -493,7 +493,7 @@ public abstract class BaseFragment extends Fragment {
 	public static void hideInputMethod(Activity context, View view) {
 		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, 0);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	/**

@@ -291,11 +291,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		System.exit(0);
 	}
 
-	/** 設置軟鍵盤 */
+	/** 隱藏軟鍵盤 */
 	public static void hideInputMethod(Activity context, final View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(v, 0);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
 	/**

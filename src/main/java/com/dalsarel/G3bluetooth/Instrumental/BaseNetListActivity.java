@@ -222,7 +222,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		public static void hideInputMethod(Activity act, final View v) {
 			final InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(INPUT_METHOD_SERVICE);
-			imm.showSoftInput(v, 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 		public void showSingleAlertDlg(String title, String content,
 				String btnTitle, final int index) {
@@ -251,7 +251,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		//记住帐号密码
 		public void Preferences(String countnum,String pass) {
 			SharedPreferences settings = getActivity().getSharedPreferences("setting",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("email", countnum);
 			editor.putString("pass", pass);
@@ -261,7 +261,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		public List<String> GetPreferences() {
 			List<String> list = new ArrayList<String>();
 			SharedPreferences settings = getActivity().getSharedPreferences("setting",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			list.add(settings.getString("email", ""));
 			list.add(settings.getString("pass", ""));
 			return list;

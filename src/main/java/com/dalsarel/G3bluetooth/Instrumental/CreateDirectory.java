@@ -52,6 +52,7 @@ public class CreateDirectory {
 	}
 
 	public InputStream getFile(String fileName) {
+		inputStream = null;
 		try {
 			URL myURL = new URL(fileName);
 			// 获得连接
@@ -82,6 +83,7 @@ public class CreateDirectory {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				output.close();
@@ -95,13 +97,11 @@ public class CreateDirectory {
 	public String readTextFile(String filename) {
 		String text = "";
 		File file = new File(filename);
-		try {
-			// 参数:fileName是文件路径+文件名
-			FileInputStream fin = new FileInputStream(file);
+		// 参数:fileName是文件路径+文件名
+		try (FileInputStream fin = new FileInputStream(file)) {
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
-			fin.close();
 			// return 要返回的文件内容
 			text = new String(buffer);
 		} catch (IOException e) {
@@ -125,8 +125,10 @@ public class CreateDirectory {
 			e1.printStackTrace();
 		} finally {
 			try {
-				output.flush();
-				output.close();
+				if (output != null) {
+					output.flush();
+					output.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -270,14 +270,14 @@ public class MyApplication extends FrontiaApplication {
 		list.add(settings.getString("eTime",""));
 		return list;
 	}
-	// Each call creates and acquires a new wake lock that is never released.
+	// Each call lights the screen with a new wake lock that releases itself after 10 s.
 	public void acquireScreen() {
 		PowerManager pm = (PowerManager)	getSystemService(Activity.POWER_SERVICE);
 		PowerManager.WakeLock mWakelock =
 		pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
 		|PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 		|PowerManager.FULL_WAKE_LOCK, "WakeLock");
-		mWakelock.acquire();	}
+		mWakelock.acquire(10 * 1000);	}
 	@SuppressLint("Wakelock")
 	public void phoneNotificaction(Context context,String str){
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 

@@ -113,6 +113,7 @@ public class HttpConnection {
 		if (code == 200 || code == 304 || code == 206) {// 200 ok 304表示请求的内容没有改变
 			return response ;
 		}
+		client.getConnectionManager().shutdown();
 		return null;
 
 	}
@@ -233,7 +234,7 @@ public class HttpConnection {
 		int str = tempCookie == null ? 0 : tempCookie.size();
 
 		if (client != null) {
-			client.getConnectionManager().closeExpiredConnections();
+			client.getConnectionManager().shutdown();
 		}
 
 		if (responseData == null) {

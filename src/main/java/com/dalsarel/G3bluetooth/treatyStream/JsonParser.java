@@ -23,7 +23,7 @@ public abstract class JsonParser {
 				resultMap.put("result",parse(jObject));
 			} else {
                 PromptMessage.show(jObject.getString("reMsg"));
-				resultMap.put("ret_code",jObject.getString("reCode"));
+				resultMap.put("reCode",jObject.getString("reCode"));
                 resultMap.put("reMsg",jObject.getString("reMsg"));
 			}
 		} catch (Exception e){

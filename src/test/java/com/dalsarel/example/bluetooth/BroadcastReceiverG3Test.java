@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -23,12 +25,16 @@ import com.dalsarel.G3bluetooth.Instrumental.OrderTag;
 import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiverG3Test {
@@ -60,6 +66,10 @@ public class BroadcastReceiverG3Test {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Constant.CONN_FLAG);
 		assertEquals("蓝牙连接断开!注意防丢", notice());
+		PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();// lit for the alert, not for ever
+		assertTrue(screen.isHeld());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+		assertFalse(screen.isHeld());
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertArrayEquals(new long[] { 0, 800, 400, 800, 400, 800 }, shadowOf(vibrator).getPattern());
 		assertEquals("未绑定", ((TextView) main.findViewById(R.id.pedom_banding_btn)).getText().toString());
