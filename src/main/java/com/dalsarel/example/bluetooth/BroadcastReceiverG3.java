@@ -157,7 +157,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			if(data.get(2).equals("2") || data.get(2)=="2" ){
 				SystemMinitus = getTimeMinutus(getSystemTime());
 				int Hframe = Integer.parseInt(data.get(3), 16) &0x0F;//帧数高
-				int Lframe =( Integer.parseInt(data.get(4), 16) -1);//帧数低
+				int Lframe =( Integer.parseInt(data.get(4), 16) -1) & 0xFF;//帧数低（手环发低字节+1，截成一字节）
 				
 				 sum = (Hframe<<8);
 				 sum |= Lframe;
@@ -271,6 +271,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				    context.sendBroadcast(intent1);
 						
 				}
+				db.close();
 			
 
 		}

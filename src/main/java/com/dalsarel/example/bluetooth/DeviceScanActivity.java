@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -41,6 +42,8 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
 
     private ProgressBar progressBar;
 
+    // Whether this screen has bound BluetoothService; it unbinds in onDestroy.
+    private boolean serviceBound;
 
     @Override
     protected View setConView() {
@@ -61,9 +64,9 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
         llBack.setOnClickListener(new OnClick());
         textView.setOnClickListener(new OnClick());
 
-        // The receiver is registered here, once per view setup, and only unregistered by the base
-        // class if it does so; it stays active while the activity lives so connect and disconnect
-        // broadcasts keep updating the list.
+        // The receiver is registered here, once per view setup, and unregistered in onDestroy; it
+        // stays active while the activity lives so connect and disconnect broadcasts keep updating
+        // the list.
         registerReceiver(connReceiver, bleConnFilter());
 
     }
@@ -142,6 +145,10 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
         // Stops the scan so the callback no longer posts list updates to an activity that is
         // finishing; the 30 s stop runnable may still be pending on the handler.
         scanBleDevice(false);
+        unregisterReceiver(connReceiver);
+        if (serviceBound) {
+            unbindService(MyApplication.getApplication().serviceConnection);
+        }
     }
 
     public class OnClick implements View.OnClickListener {
@@ -195,7 +202,7 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
                     // 初始化并开启服务
                     Intent BleServiceIntent = new Intent(MyApplication.getApplication(), BluetoothService.class);
                     // 连接服务
-                    Constant.SERVICE_FIND_FLAG = bindService(BleServiceIntent, MyApplication.getApplication().serviceConnection,
+                    Constant.SERVICE_FIND_FLAG = serviceBound = bindService(BleServiceIntent, MyApplication.getApplication().serviceConnection,
                             BIND_AUTO_CREATE);
                     // 连接服务是否成功
                     if (Constant.SERVICE_FIND_FLAG) {
@@ -253,9 +260,10 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
     public void scanBleDevice(boolean enable_scan) {
 
         if (enable_scan) {
-            // Each scan start queues its own 30 s stop, so repeated taps on the rescan text leave
-            // several stops pending, and an earlier one can end a newer scan early.
-            handler.postDelayed(new Runnable() {
+            // Each scan start queues its own 30 s stop and drops the one an earlier start left
+            // pending, so an earlier stop cannot end a newer scan early.
+            handler.removeCallbacksAndMessages(mLeScanCallback);
+            handler.postAtTime(new Runnable() {
 
                 @Override
                 public void run() {
@@ -268,7 +276,7 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
                     MyApplication.getApplication().btAdapter.stopLeScan(mLeScanCallback);
 
                 }
-            }, 30000);
+            }, mLeScanCallback, SystemClock.uptimeMillis() + 30000);
 
             progressBar.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
@@ -302,17 +310,17 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
                         devicesAdapter.addDevice(device);
                         devicesAdapter.notifyDataSetChanged();
 
-                        // When the saved address appears again, the service is bound to reconnect
-                        // automatically, but bleConnect is not called here.
+                        // When the saved address appears again, the service is bound (once) to
+                        // reconnect automatically, but bleConnect is not called here.
                         if (device.getAddress().equals(bleAddress)
-                                && !bleAddress.equals("")) {
+                                && !bleAddress.equals("") && !serviceBound) {
                             // device: BluetoothDevice
                             Constant.connDevice = device;
 
                             // 初始化并开启服务
                             Intent BleServiceIntent = new Intent(MyApplication.getApplication(), BluetoothService.class);
                             // 连接服务
-                            Constant.SERVICE_FIND_FLAG = bindService(BleServiceIntent, MyApplication.getApplication().serviceConnection,
+                            Constant.SERVICE_FIND_FLAG = serviceBound = bindService(BleServiceIntent, MyApplication.getApplication().serviceConnection,
                                     BIND_AUTO_CREATE);
                         }
                     }

@@ -27,12 +27,12 @@ public class DevicesAdapter extends BaseAdapter {
 
     /**
      * A device is added only once, going by BluetoothDevice equality, and only if its name is
-     * "Nice one" ignoring case; a null name throws here.
+     * "Nice one" ignoring case; a device without a name is not added.
      */
     public void addDevice(BluetoothDevice btDevice) {
 
         if (btDevices.indexOf(btDevice) == -1
-                && btDevice.getName().equalsIgnoreCase("Nice one")) {
+                && "Nice one".equalsIgnoreCase(btDevice.getName())) {
             btDevices.add(btDevice);
         }
     }

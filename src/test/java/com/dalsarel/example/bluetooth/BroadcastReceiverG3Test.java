@@ -139,4 +139,18 @@ public class BroadcastReceiverG3Test {
 		assertEquals(259, frameRequests());
 		assertEquals(3, completions());
 	}
+
+	@Test
+	public void aCountWhoseLowByteIsSentAsZeroIsReadInFull() throws Exception {
+		Activity main = TestApp.logIn("13800138000", "secret1");
+		for (int i = 0; i < 255; i++) {
+			AppStart.bracelet.addRecord(1, 0, 0);
+		}
+		TestApp.pair(main);
+		main.findViewById(R.id.pedom_progress_rpb).performClick();
+		TestApp.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(255, frameRequests());// 255 frames: high nibble 0, low byte 255 (sent as 0)
+		assertEquals(1, completions());
+		assertEquals(255, TestApp.storedRecords());
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +89,27 @@ public class DeviceScanActivityTest {
 		main = TestApp.logIn("13800138000", "secret1");
 		scan = TestApp.follow(main);
 		assertEquals(DeviceScanActivity.class, scan.getClass());
+		int bindings = bindings();
 		AppStart.bracelet.advertise();
+		AppStart.bracelet.advertise();// seen twice before the link is up: the service is bound once
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Constant.CONN_FLAG);
 		assertEquals("已绑定", ((TextView) main.findViewById(R.id.pedom_banding_btn)).getText().toString());
+		assertEquals(bindings + 1, bindings());
+
+		// the scan screen is destroyed: it lets go of its receiver and of the service
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(scan);
+		in.callActivityOnStop(scan);
+		in.callActivityOnDestroy(scan);
+		assertEquals(bindings, bindings());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ACTION_GATT_DISCONNECTED"))
+				.contains(((DeviceScanActivity) scan).connReceiver));
+	}
+
+	/** How many bindings to BluetoothService the app's screens hold. */
+	private static int bindings() {
+		return Collections.frequency(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections(),
+				MyApplication.getApplication().serviceConnection);
 	}
 }
