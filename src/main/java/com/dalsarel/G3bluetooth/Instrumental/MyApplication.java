@@ -139,9 +139,8 @@ public class MyApplication extends FrontiaApplication {
 	//步行目标
 	public List<String> GetPreferencesWalkTarget(){
 		List<String> list=new ArrayList<String>();
-		// The mode argument is the literal 12 rather than a Context constant, so a change here
-		// changes how the file is opened.
-		SharedPreferences settings=getApplication().getSharedPreferences("setting12", 12);
+		// Opened private, as EverydayFrament writes it.
+		SharedPreferences settings=getApplication().getSharedPreferences("setting12", Context.MODE_PRIVATE);
 		list.add(settings.getString("walktarget", ""));
 		return list;
 	}
