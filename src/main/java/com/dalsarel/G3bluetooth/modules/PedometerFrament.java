@@ -235,19 +235,22 @@ public class PedometerFrament extends BaseNetFragment {
 
 	public void ReflashProgress() {
 		// A zero target would make the percentage division throw, so the animation is skipped and
-		// the user is asked to set a goal instead.
+		// the user is asked to set a goal instead. One loop at a time: every call stops the
+		// previous one (which would divide by a new zero target), and so does onDestroy.
+		if (progressThread != null) {
+			progressThread.interrupt();
+		}
 		if (SportTarget != 0) {
-			// One loop at a time: a new call stops the previous one, and so does onDestroy.
-			if (progressThread != null) {
-				progressThread.interrupt();
-			}
+			// The loop keeps the target it started with: onResume may store a new one, even 0,
+			// before the next call.
+			final int target = SportTarget;
 			progressThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						// Integer arithmetic: step * 100 / SportTarget is truncated before
+						// Integer arithmetic: step * 100 / target is truncated before
 						// becoming a float, e.g. 4321 steps of 10000 gives 43, not 43.21.
 						float CurrentProgress = step * 100
-								/ SportTarget;
+								/ target;
 						// Progress moves by one point per 100 ms toward the target percentage, so
 						// a jump from 0 to 43 animates over about 4.3 seconds.
 						if ((float) progress < (float) CurrentProgress) {

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.dalsarel.AppStart;
 import com.dalsarel.TestApp;
 import com.lanrezo.caimengmeng.bluetooth.R;
@@ -49,5 +53,24 @@ public class ObjectiveActivityTest {
 		TestApp.waitFor(() -> TestApp.drawn(main.findViewById(R.id.pedom_progress_rpb)).equals("50%"));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
+
+		// a target of 0 set while the ring moves: no division by zero in its loop
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			TestApp.tap(main.findViewById(R.id.top_setup_llt));
+			TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.mubiao));
+			objective = TestApp.follow(main);
+			((EditText) objective.findViewById(R.id.eWalkTarget)).setText("0");
+			TestApp.tap(objective.findViewById(R.id.bTarget));
+			TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
+			TestApp.comeBackTo(main);
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(Collections.emptyList(), thrown);
 	}
 }
