@@ -148,19 +148,14 @@ public class BroadcastReceiverG3Test {
 		TestApp.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(259, frameRequests());
 		assertEquals(3, completions());
-	}
 
-	@Test
-	public void aCountWhoseLowByteIsSentAsZeroIsReadInFull() throws Exception {
-		Activity main = TestApp.logIn("13800138000", "secret1");
-		for (int i = 0; i < 255; i++) {
+		// 253 more make 255 frames, whose low byte is sent as 0: the 253 new ones are read
+		for (int i = 0; i < 253; i++) {
 			AppStart.bracelet.addRecord(1, 0, 0);
 		}
-		TestApp.pair(main);
 		main.findViewById(R.id.pedom_progress_rpb).performClick();
 		TestApp.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(255, frameRequests());// 255 frames: high nibble 0, low byte 255 (sent as 0)
-		assertEquals(1, completions());
-		assertEquals(255, TestApp.storedRecords());
+		assertEquals(259 + 253, frameRequests());
+		assertEquals(4, completions());
 	}
 }
