@@ -46,6 +46,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -222,6 +223,29 @@ public class TestApp {
 		Constant.btConnAddr = null;
 		PagerFramentAdapter.everydayFrament = null;
 		freshStart();
+	}
+
+	/** Threads running a run() of that class's inner classes (e.g. a ring's progress loop). */
+	public static int threadsOf(Class<?> outer) {
+		int threads = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(outer.getName() + "$") && frame.getMethodName().equals("run")) {
+					threads++;
+					break;
+				}
+			}
+		}
+		return threads;
+	}
+
+	/** Receivers registered by that class's inner classes. */
+	public static int receiversOf(Class<?> outer) {
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			receivers += wrapper.getBroadcastReceiver().getClass().getName().startsWith(outer.getName() + "$") ? 1 : 0;
+		}
+		return receivers;
 	}
 
 	/** Pairs with the bracelet from the main screen as a user does: 未绑定, the scan list, a tap on the row. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,36 +147,13 @@ public class PedometerFramentTest {
 		assertEquals("300", uploaded.get(3).split(" ")[0]);
 	}
 
-	/** Threads running a run() of that class's inner classes (e.g. a ring's progress loop). */
-	static int threadsOf(Class<?> outer) {
-		int threads = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(outer.getName() + "$") && frame.getMethodName().equals("run")) {
-					threads++;
-					break;
-				}
-			}
-		}
-		return threads;
-	}
-
-	/** Receivers registered by that class's inner classes. */
-	static int receiversOf(Class<?> outer) {
-		int receivers = 0;
-		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			receivers += wrapper.getBroadcastReceiver().getClass().getName().startsWith(outer.getName() + "$") ? 1 : 0;
-		}
-		return receivers;
-	}
-
 	@Test
 	public void ringKeepsOneThreadAndClosingTheScreenSoonAfterItShowsEndsItsWork() throws Exception {
 		final Activity shown = TestApp.logIn("13800138000", "secret1");
-		final int rings = threadsOf(PedometerFrament.class);
+		final int rings = TestApp.threadsOf(PedometerFrament.class);
 		TestApp.leaveAndReturn(shown);
 		TestApp.leaveAndReturn(shown);
-		TestApp.waitFor(() -> threadsOf(PedometerFrament.class) == rings);
+		TestApp.waitFor(() -> TestApp.threadsOf(PedometerFrament.class) == rings);
 
 		TestApp.pair(shown);
 		TestApp.comeBackTo(shown);// connected: the sync dialog would come 2.5 s later
@@ -187,7 +163,7 @@ public class PedometerFramentTest {
 		in.callActivityOnDestroy(shown);
 		Thread.sleep(3000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, receiversOf(PedometerFrament.class));
-		TestApp.waitFor(() -> threadsOf(PedometerFrament.class) == rings - 1);
+		assertEquals(0, TestApp.receiversOf(PedometerFrament.class));
+		TestApp.waitFor(() -> TestApp.threadsOf(PedometerFrament.class) == rings - 1);
 	}
 }

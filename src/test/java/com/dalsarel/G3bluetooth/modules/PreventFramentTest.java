@@ -60,8 +60,8 @@ public class PreventFramentTest {
 		// back from other screens twice: one connection receiver, none while away
 		TestApp.leaveAndReturn(main);
 		TestApp.leaveAndReturn(main);
-		assertEquals(1, PedometerFramentTest.receiversOf(PreventFrament.class));
+		assertEquals(1, TestApp.receiversOf(PreventFrament.class));
 		TestApp.closeMain(main);
-		assertEquals(0, PedometerFramentTest.receiversOf(PreventFrament.class));
+		assertEquals(0, TestApp.receiversOf(PreventFrament.class));
 	}
 }

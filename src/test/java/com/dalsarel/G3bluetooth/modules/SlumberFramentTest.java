@@ -99,10 +99,10 @@ public class SlumberFramentTest {
 		assertEquals("0h0' 0h10' 0h0'", text(main, R.id.slum_good_tv) + " " + text(main, R.id.slum_general_tv) + " "
 				+ text(main, R.id.slum_bad_tv));
 
-		final int rings = PedometerFramentTest.threadsOf(SlumberFrament.class);
+		final int rings = TestApp.threadsOf(SlumberFrament.class);
 		TestApp.leaveAndReturn(main);
 		TestApp.leaveAndReturn(main);
-		TestApp.waitFor(() -> PedometerFramentTest.threadsOf(SlumberFrament.class) == rings);
+		TestApp.waitFor(() -> TestApp.threadsOf(SlumberFrament.class) == rings);
 		TestApp.closeMain(main);
 	}
 }
