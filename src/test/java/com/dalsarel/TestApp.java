@@ -110,7 +110,7 @@ public class TestApp {
 		return main;
 	}
 
-	// --- account jobs (issue 4) ---
+	// --- account jobs ---
 
 	/** Clicks the view of that id on the screen and shows the screen it starts. */
 	public static Activity open(Activity from, int id) throws Exception {
@@ -119,7 +119,7 @@ public class TestApp {
 		return follow(from);
 	}
 
-	// --- main screen and history charts (issue 6) ---
+	// --- main screen and history charts ---
 
 	/** Puts one record into bluetooth_table as a sync stores it (BroadcastReceiverG3): time "yyyy-MM-dd HH:mm:ss", mode 0 steps, 1 sleep. */
 	public static void putRecord(String time, int steps, int mode) {
@@ -203,7 +203,7 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---- The bracelet (issue 5): the app's static state, pairing and reading what screens show ----
+	// ---- The bracelet: the app's static state, pairing and reading what screens show ----
 
 	/**
 	 * Puts the app's static state back and ends its Bluetooth threads (reconnecting, reading the signal
