@@ -74,15 +74,13 @@ public abstract class BaseNetFragmentActivity extends BaseFragmentActivity {
 	/** 发送请求并显示进度框 */
 	public void sendRequest(int index, Object... params) {
 		showProgressDialog();
-		MyTread tread = new MyTread(index, params);
-		tread.start();
+		new MyTread(index, params).start();
 	}
 
 	protected void sendRequest(boolean isPro, int index, Object... params) {
 		if (!isPro)
 			showProgressDialog();
-		MyTread tread = new MyTread(index, params);
-		tread.start();
+		new MyTread(index, params).start();
 	}
 
 	@Override
