@@ -429,10 +429,10 @@ public abstract class BaseFragment extends Fragment {
 	public List<Integer> GetWindow() {
 		List<Integer> list = new ArrayList<Integer>();
 		WindowManager wm = getActivity().getWindowManager();
-		int QR_WIDTH = wm.getDefaultDisplay().getWidth();
-		int QR_HEIGHT = wm.getDefaultDisplay().getHeight();
-		list.add(QR_WIDTH);
-		list.add(QR_HEIGHT);
+		int width = wm.getDefaultDisplay().getWidth();
+		int height = wm.getDefaultDisplay().getHeight();
+		list.add(width);
+		list.add(height);
 		return list;
 	}
 

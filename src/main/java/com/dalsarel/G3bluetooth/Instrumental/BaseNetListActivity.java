@@ -173,10 +173,10 @@ public abstract class BaseNetListActivity extends ListActivity {
 		public List<Integer> GetWindow() {
 			List<Integer> list = new ArrayList<Integer>();
 			WindowManager wm = getActivity().getWindowManager();// 窗口的管理器
-			int QR_WIDTH = wm.getDefaultDisplay().getWidth();// 窗口宽度
-			int QR_HEIGHT = wm.getDefaultDisplay().getHeight();// 窗口高度
-			list.add(QR_WIDTH);
-			list.add(QR_HEIGHT);
+			int width = wm.getDefaultDisplay().getWidth();// 窗口宽度
+			int height = wm.getDefaultDisplay().getHeight();// 窗口高度
+			list.add(width);
+			list.add(height);
 			return list;
 		}
 		public void SetImageBorder(String url, ImageView DrawImageView) {
