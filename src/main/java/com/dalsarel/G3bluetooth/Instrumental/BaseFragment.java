@@ -117,8 +117,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSystemTime() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -127,8 +126,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getStartDayFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	public static Date currDate;
@@ -205,8 +203,7 @@ public abstract class BaseFragment extends Fragment {
 
 		currDate = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 23:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -215,8 +212,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSleepEndDayFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 01:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -277,8 +273,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getNowTimeFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -289,8 +284,7 @@ public abstract class BaseFragment extends Fragment {
 		// 获取某月最大天数
 		cal.set(Calendar.DATE, 1);
 		cal.roll(Calendar.DATE, -1);
-		int maxDate = cal.get(Calendar.DATE);
-		return maxDate;
+		return cal.get(Calendar.DATE);
 	}
 
 	/**
@@ -299,8 +293,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSportStartMonthFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-" + "01" + " 01:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**

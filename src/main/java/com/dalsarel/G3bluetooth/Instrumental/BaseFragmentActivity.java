@@ -130,8 +130,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public static String getSystemTime() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/*

@@ -114,8 +114,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String times4 = simpleDateFormat.format(currDate);
-		return times4;
+		return simpleDateFormat.format(currDate);
 	}
 	@SuppressLint("SimpleDateFormat")
 	public long GetTimeistiming(String getEnd_time){
