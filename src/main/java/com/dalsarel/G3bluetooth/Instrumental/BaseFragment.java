@@ -312,20 +312,20 @@ public abstract class BaseFragment extends Fragment {
 	 * 请求时间的倒计时
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time) {
-		long date = 0;
+	public long GetTimeistiming(String endTime) {
+		long days = 0;
 		// 格式化时间
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date d1 = dateFormat.parse(BaseFragment.getSystemTime());
+			Date today = dateFormat.parse(BaseFragment.getSystemTime());
 			// 获取结束时间
-			Date d2 = dateFormat.parse(getEnd_time);
+			Date endDate = dateFormat.parse(endTime);
 			// 时间相减
-			date = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000);
+			days = (endDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return date;
+		return days;
 	}
 
 	// 包名

@@ -137,14 +137,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 获取两个日期之间的间隔天数
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time) {
+	public long GetTimeistiming(String endTime) {
 		long Nday = 0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		java.util.Date d1;
+		java.util.Date today;
 		try {
-			d1 = df.parse(getSystemTime());
-			java.util.Date d2 = df.parse(getEnd_time);
-			long diff = d2.getTime() - d1.getTime();// 这样得到的差值是毫秒级别
+			today = df.parse(getSystemTime());
+			java.util.Date endDate = df.parse(endTime);
+			long diff = endDate.getTime() - today.getTime();// 这样得到的差值是毫秒级别
 			long days = diff / (1000 * 60 * 60 * 24);
 			Nday = days;
 		} catch (Exception e) {

@@ -117,7 +117,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		return simpleDateFormat.format(currDate);
 	}
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time){
+	public long GetTimeistiming(String endTime){
 		long days = 0;
 		// 定义时间格式
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -126,7 +126,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		try {
 			// 转换格式
 			date1 = df.parse(getSystemTime());
-			date2 = df.parse(getEnd_time);
+			date2 = df.parse(endTime);
 			// 进行相减运算
 			days = (date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24);
 		} catch (Exception e) {
