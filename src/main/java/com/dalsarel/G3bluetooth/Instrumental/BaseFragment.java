@@ -99,16 +99,16 @@ public abstract class BaseFragment extends Fragment {
 	 * @param bundle
 	 */
 	public void MonitorActivity(Class<? extends Activity> activity, Bundle bundle) {
-		Activity p = getActivity().getParent();
-		if (p == null) {
-			p = getActivity();
+		Activity parent = getActivity().getParent();
+		if (parent == null) {
+			parent = getActivity();
 		}
-		Intent intent = new Intent(p, activity);
+		Intent intent = new Intent(parent, activity);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		p.startActivity(intent);
-		p.overridePendingTransition(R.anim.right_in, R.anim.scale_out);
+		parent.startActivity(intent);
+		parent.overridePendingTransition(R.anim.right_in, R.anim.scale_out);
 	}
 
 	/**
@@ -230,10 +230,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public static List<String> getSportTimeOfWeek(Date mdate) {
-		int b = mdate.getDay();
+		int dayOfWeek = mdate.getDay();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> list = new ArrayList<String>();
-		Long fTime = mdate.getTime() - (b + 1) * 24 * 3600000;
+		Long fTime = mdate.getTime() - (dayOfWeek + 1) * 24 * 3600000;
 		for (int i = 1; i <= 7; i++) {
 			Date fdate = new Date();
 			fdate.setTime(fTime + (i * 24 * 3600000));
@@ -258,10 +258,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public static List<String> getSleepTimeOfWeek(Date mdate) {
-		int b = mdate.getDay();
+		int dayOfWeek = mdate.getDay();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> list = new ArrayList<String>();
-		Long fTime = mdate.getTime() - (b + 2) * 24 * 3600000;
+		Long fTime = mdate.getTime() - (dayOfWeek + 2) * 24 * 3600000;
 		for (int i = 1; i <= 8; i++) {
 			Date fdate = new Date();
 			fdate.setTime(fTime + (i * 24 * 3600000));
@@ -585,11 +585,11 @@ public abstract class BaseFragment extends Fragment {
 			// 把输入的文本转为二维码
 			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-			BitMatrix martix = new QRCodeWriter().encode(MyQR, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+			BitMatrix matrix = new QRCodeWriter().encode(MyQR, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
-					if (martix.get(x, y)) {
+					if (matrix.get(x, y)) {
 						pixels[y * QR_WIDTH + x] = 0xff000000;
 					} else {
 						pixels[y * QR_WIDTH + x] = 0xffffffff;
@@ -764,7 +764,7 @@ public abstract class BaseFragment extends Fragment {
 		return jsonObj.toString();
 	}
 
-	public Map<String, Object> threadRun(int webServiceId, Object[] prams) throws Exception {
+	public Map<String, Object> threadRun(int webServiceId, Object[] params) throws Exception {
 		return null;
 	}
 
