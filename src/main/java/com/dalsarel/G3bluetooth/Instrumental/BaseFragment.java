@@ -650,7 +650,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void loadDataDialogShow() {
 		if (loading_data_pd == null) {
-			loading_data_pd = new ProgressDialog(getActivity(), 3);
+			loading_data_pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 			loading_data_pd.setMessage("数据加载中....");
 			loading_data_pd.setCancelable(false);
 		}
@@ -672,7 +672,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showProgressDialog() {
 		if (proGress == null) {
-			proGress = new ProgressDialog(getActivity(), 3);
+			proGress = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 			proGress.setMessage("数据加载中....");
 		}
 
