@@ -97,7 +97,7 @@ public class MyDialog extends Dialog {
 	
 	public void hideInputLayout(View view) {
     	InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
-        imm.hideSoftInputFromWindow(view.getWindowToken(),2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
     }
 	
 	public void showInputLayout() {
