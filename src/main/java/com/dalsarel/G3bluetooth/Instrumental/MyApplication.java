@@ -68,7 +68,7 @@ public class MyApplication extends FrontiaApplication {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			String str=(String) msg.obj;
-			Toast.makeText(MyApplication.getApplication(), str, 0).show();
+			Toast.makeText(MyApplication.getApplication(), str, Toast.LENGTH_SHORT).show();
 			
 		}
 	};
