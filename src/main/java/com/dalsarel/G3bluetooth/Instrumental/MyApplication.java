@@ -114,8 +114,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public int GetferencesClockTimeLV(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting55", Context.MODE_PRIVATE);
-		int last = settings.getInt("day", 0);
-		return last;
+		return settings.getInt("day", 0);
 	}
 	//闹钟提醒时间
 	public List<Integer>  GetPreferencesClockTime(){
@@ -154,8 +153,7 @@ public class MyApplication extends FrontiaApplication {
 	//是否是第一次进来
 	public String GetPreferencesFirstEnter(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting15", Context.MODE_PRIVATE);
-		String name= settings.getString("firstenter", "");
-		return name;
+		return settings.getString("firstenter", "");
 	}
 	//是否是第一次连接
 	public void PreferencesFirstBleConnect(int first){
@@ -167,8 +165,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public int  GetPreferencesFirstBleConnect(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting8", 8);
-		int first=settings.getInt("firstconnect", 0);
-		return first;
+		return settings.getInt("firstconnect", 0);
 	}
 	//连接地址
 	public void PreferencesConnAddr(String str){
@@ -180,8 +177,7 @@ public class MyApplication extends FrontiaApplication {
 	//连接地址
 	public String GetPreferencesConnAddr(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting10", Context.MODE_PRIVATE);
-		String str=settings.getString("connectaddr", "");
-		return str;
+		return settings.getString("connectaddr", "");
 	}
 	public void PreferencesPhoneNumber(String str){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting18", Context.MODE_PRIVATE);
@@ -191,8 +187,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public String GetPreferencesPhoneNumber(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting18", Context.MODE_PRIVATE);
-		String str=settings.getString("phonenumber", "");
-		return str;
+		return settings.getString("phonenumber", "");
 	}
 	//来电提醒的设置
 	public void PreferencesTelSet(int TelIsOpen,int TelShake,int TelBuzzer,int TelFlashing){
@@ -244,14 +239,12 @@ public class MyApplication extends FrontiaApplication {
 	//运动的数据帧数
 	public int  GetPreferencesSportDataFrame(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting19",Context.MODE_PRIVATE);
-		int  frame=settings.getInt("sportdataframe", 0);
-		return frame;
+		return settings.getInt("sportdataframe", 0);
 	}
 	//读取日常模式
 	public Integer  GetPreferencesDailyPattern(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting6",Context.MODE_PRIVATE);
-		int Pattern = settings.getInt("Pattern", 0);
-		return  Pattern;
+		return settings.getInt("Pattern", 0);
 	}
 	//保存睡眠时间设置
 	public void PreferencesSleepTimeSet(String sTime,String eTime){
