@@ -96,14 +96,14 @@ public class MyApplication extends FrontiaApplication {
 		return list;
 	}
 	//闹钟提醒时间
-	public void PreferencesClockTime(int year,int month,int day,int hour,int minuter){
+	public void PreferencesClockTime(int year,int month,int day,int hour,int minute){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("year",year);
 		editor.putInt("month",month);
 		editor.putInt("day",day);
 		editor.putInt("hour",hour);
-		editor.putInt("minute",minuter);
+		editor.putInt("minute",minute);
 		editor.commit();
 	}
 	public void PreferencesClockTimeLV(int day){
@@ -322,11 +322,11 @@ public class MyApplication extends FrontiaApplication {
 	// Element 0 is telNotifyInfo and element 1 is msgNotifyInfo. This class only reads "setting5"
 	// and never writes it.
 	public List<Integer>  GetPreferencesNotify(){
-			List<Integer>  list2=new ArrayList<Integer>();
+			List<Integer>  list=new ArrayList<Integer>();
 			android.content.SharedPreferences settings=getApplication().getSharedPreferences("setting5", Context.MODE_PRIVATE);
-			list2.add(settings.getInt("telNotifyInfo", 0));
-			list2.add(settings.getInt("msgNotifyInfo", 0));
-			return list2;
+			list.add(settings.getInt("telNotifyInfo", 0));
+			list.add(settings.getInt("msgNotifyInfo", 0));
+			return list;
 		}
 	// A null message is dropped, so no toast is shown for it.
 	public void show(String str){
