@@ -384,14 +384,14 @@ public abstract class BaseFragment extends Fragment {
 				.getPackageName(), 0);
 		String version = packInfo.versionName;
 		// 获取手机操作系统版本
-		String SystemVerion = android.os.Build.VERSION.RELEASE;
+		String systemVersion = android.os.Build.VERSION.RELEASE;
 		// 获取手机型号
-		String SystemMode = android.os.Build.MODEL;
+		String phoneModel = android.os.Build.MODEL;
 
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 		return list;
 	}
 

@@ -223,12 +223,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				MyApplication.getApplication().getPackageName(), 0);
 		String version = packInfo.versionName;
-		String SystemVerion = Build.VERSION.RELEASE;
-		String SystemMode = Build.MODEL;
+		String systemVersion = Build.VERSION.RELEASE;
+		String phoneModel = Build.MODEL;
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 
 		return list;
 	}

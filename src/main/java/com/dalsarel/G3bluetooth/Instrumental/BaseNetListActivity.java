@@ -142,12 +142,12 @@ public abstract class BaseNetListActivity extends ListActivity {
 		PackageInfo packInfo = packageManager.getPackageInfo(MyApplication
 				.getApplication().getPackageName(), 0);
 		String version = packInfo.versionName;
-		String SystemVerion = Build.VERSION.RELEASE;
-		String SystemMode = Build.MODEL; // 手机型号
+		String systemVersion = Build.VERSION.RELEASE;
+		String phoneModel = Build.MODEL; // 手机型号
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 		return list;
 	}
 	@Override
