@@ -99,16 +99,16 @@ public abstract class BaseFragment extends Fragment {
 	 * @param bundle
 	 */
 	public void MonitorActivity(Class<? extends Activity> activity, Bundle bundle) {
-		Activity p = getActivity().getParent();
-		if (p == null) {
-			p = getActivity();
+		Activity parent = getActivity().getParent();
+		if (parent == null) {
+			parent = getActivity();
 		}
-		Intent intent = new Intent(p, activity);
+		Intent intent = new Intent(parent, activity);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		p.startActivity(intent);
-		p.overridePendingTransition(R.anim.right_in, R.anim.scale_out);
+		parent.startActivity(intent);
+		parent.overridePendingTransition(R.anim.right_in, R.anim.scale_out);
 	}
 
 	/**
@@ -117,8 +117,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSystemTime() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -127,8 +126,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getStartDayFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	public static Date currDate;
@@ -205,8 +203,7 @@ public abstract class BaseFragment extends Fragment {
 
 		currDate = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 23:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -215,8 +212,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSleepEndDayFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd 01:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -234,10 +230,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public static List<String> getSportTimeOfWeek(Date mdate) {
-		int b = mdate.getDay();
+		int dayOfWeek = mdate.getDay();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> list = new ArrayList<String>();
-		Long fTime = mdate.getTime() - (b + 1) * 24 * 3600000;
+		Long fTime = mdate.getTime() - (dayOfWeek + 1) * 24 * 3600000;
 		for (int i = 1; i <= 7; i++) {
 			Date fdate = new Date();
 			fdate.setTime(fTime + (i * 24 * 3600000));
@@ -262,10 +258,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public static List<String> getSleepTimeOfWeek(Date mdate) {
-		int b = mdate.getDay();
+		int dayOfWeek = mdate.getDay();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> list = new ArrayList<String>();
-		Long fTime = mdate.getTime() - (b + 2) * 24 * 3600000;
+		Long fTime = mdate.getTime() - (dayOfWeek + 2) * 24 * 3600000;
 		for (int i = 1; i <= 8; i++) {
 			Date fdate = new Date();
 			fdate.setTime(fTime + (i * 24 * 3600000));
@@ -277,8 +273,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getNowTimeFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -289,8 +284,7 @@ public abstract class BaseFragment extends Fragment {
 		// 获取某月最大天数
 		cal.set(Calendar.DATE, 1);
 		cal.roll(Calendar.DATE, -1);
-		int maxDate = cal.get(Calendar.DATE);
-		return maxDate;
+		return cal.get(Calendar.DATE);
 	}
 
 	/**
@@ -299,8 +293,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String getSportStartMonthFormat() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-" + "01" + " 01:00:00");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/**
@@ -319,20 +312,20 @@ public abstract class BaseFragment extends Fragment {
 	 * 请求时间的倒计时
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time) {
-		long date = 0;
+	public long GetTimeistiming(String endTime) {
+		long days = 0;
 		// 格式化时间
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date d1 = dateFormat.parse(BaseFragment.getSystemTime());
+			Date today = dateFormat.parse(BaseFragment.getSystemTime());
 			// 获取结束时间
-			Date d2 = dateFormat.parse(getEnd_time);
+			Date endDate = dateFormat.parse(endTime);
 			// 时间相减
-			date = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000);
+			days = (endDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return date;
+		return days;
 	}
 
 	// 包名
@@ -391,14 +384,14 @@ public abstract class BaseFragment extends Fragment {
 				.getPackageName(), 0);
 		String version = packInfo.versionName;
 		// 获取手机操作系统版本
-		String SystemVerion = android.os.Build.VERSION.RELEASE;
+		String systemVersion = android.os.Build.VERSION.RELEASE;
 		// 获取手机型号
-		String SystemMode = android.os.Build.MODEL;
+		String phoneModel = android.os.Build.MODEL;
 
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 		return list;
 	}
 
@@ -429,10 +422,10 @@ public abstract class BaseFragment extends Fragment {
 	public List<Integer> GetWindow() {
 		List<Integer> list = new ArrayList<Integer>();
 		WindowManager wm = getActivity().getWindowManager();
-		int QR_WIDTH = wm.getDefaultDisplay().getWidth();
-		int QR_HEIGHT = wm.getDefaultDisplay().getHeight();
-		list.add(QR_WIDTH);
-		list.add(QR_HEIGHT);
+		int width = wm.getDefaultDisplay().getWidth();
+		int height = wm.getDefaultDisplay().getHeight();
+		list.add(width);
+		list.add(height);
 		return list;
 	}
 
@@ -592,11 +585,11 @@ public abstract class BaseFragment extends Fragment {
 			// 把输入的文本转为二维码
 			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-			BitMatrix martix = new QRCodeWriter().encode(MyQR, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+			BitMatrix matrix = new QRCodeWriter().encode(MyQR, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
-					if (martix.get(x, y)) {
+					if (matrix.get(x, y)) {
 						pixels[y * QR_WIDTH + x] = 0xff000000;
 					} else {
 						pixels[y * QR_WIDTH + x] = 0xffffffff;
@@ -657,7 +650,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void loadDataDialogShow() {
 		if (loading_data_pd == null) {
-			loading_data_pd = new ProgressDialog(getActivity(), 3);
+			loading_data_pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 			loading_data_pd.setMessage("数据加载中....");
 			loading_data_pd.setCancelable(false);
 		}
@@ -679,7 +672,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showProgressDialog() {
 		if (proGress == null) {
-			proGress = new ProgressDialog(getActivity(), 3);
+			proGress = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 			proGress.setMessage("数据加载中....");
 		}
 
@@ -771,7 +764,7 @@ public abstract class BaseFragment extends Fragment {
 		return jsonObj.toString();
 	}
 
-	public Map<String, Object> threadRun(int webServiceId, Object[] prams) throws Exception {
+	public Map<String, Object> threadRun(int webServiceId, Object[] params) throws Exception {
 		return null;
 	}
 

@@ -130,22 +130,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public static String getSystemTime() {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = simpleDateFormat.format(currDate);
-		return time;
+		return simpleDateFormat.format(currDate);
 	}
 
 	/*
 	 * 获取两个日期之间的间隔天数
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time) {
+	public long GetTimeistiming(String endTime) {
 		long Nday = 0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		java.util.Date d1;
+		java.util.Date today;
 		try {
-			d1 = df.parse(getSystemTime());
-			java.util.Date d2 = df.parse(getEnd_time);
-			long diff = d2.getTime() - d1.getTime();// 这样得到的差值是毫秒级别
+			today = df.parse(getSystemTime());
+			java.util.Date endDate = df.parse(endTime);
+			long diff = endDate.getTime() - today.getTime();// 这样得到的差值是毫秒级别
 			long days = diff / (1000 * 60 * 60 * 24);
 			Nday = days;
 		} catch (Exception e) {
@@ -224,12 +223,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				MyApplication.getApplication().getPackageName(), 0);
 		String version = packInfo.versionName;
-		String SystemVerion = Build.VERSION.RELEASE;
-		String SystemMode = Build.MODEL;
+		String systemVersion = Build.VERSION.RELEASE;
+		String phoneModel = Build.MODEL;
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 
 		return list;
 	}
@@ -247,10 +246,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public List<Integer> GetWindow() {
 		List<Integer> list = new ArrayList<Integer>();
 		WindowManager wm = getActivity().getWindowManager();
-		int QR_WIDTH = wm.getDefaultDisplay().getWidth();
-		int QR_HEIGHT = wm.getDefaultDisplay().getHeight();
-		list.add(QR_WIDTH);
-		list.add(QR_HEIGHT);
+		int width = wm.getDefaultDisplay().getWidth();
+		int height = wm.getDefaultDisplay().getHeight();
+		list.add(width);
+		list.add(height);
 		return list;
 	}
 

@@ -114,11 +114,10 @@ public abstract class BaseNetListActivity extends ListActivity {
 		currDate = new Date(System.currentTimeMillis());
 		simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String times4 = simpleDateFormat.format(currDate);
-		return times4;
+		return simpleDateFormat.format(currDate);
 	}
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String getEnd_time){
+	public long GetTimeistiming(String endTime){
 		long days = 0;
 		// 定义时间格式
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -127,7 +126,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		try {
 			// 转换格式
 			date1 = df.parse(getSystemTime());
-			date2 = df.parse(getEnd_time);
+			date2 = df.parse(endTime);
 			// 进行相减运算
 			days = (date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24);
 		} catch (Exception e) {
@@ -143,12 +142,12 @@ public abstract class BaseNetListActivity extends ListActivity {
 		PackageInfo packInfo = packageManager.getPackageInfo(MyApplication
 				.getApplication().getPackageName(), 0);
 		String version = packInfo.versionName;
-		String SystemVerion = Build.VERSION.RELEASE;
-		String SystemMode = Build.MODEL; // 手机型号
+		String systemVersion = Build.VERSION.RELEASE;
+		String phoneModel = Build.MODEL; // 手机型号
 		List<String> list = new ArrayList<String>();
 		list.add(version);
-		list.add(SystemVerion);
-		list.add(SystemMode);
+		list.add(systemVersion);
+		list.add(phoneModel);
 		return list;
 	}
 	@Override
@@ -173,10 +172,10 @@ public abstract class BaseNetListActivity extends ListActivity {
 		public List<Integer> GetWindow() {
 			List<Integer> list = new ArrayList<Integer>();
 			WindowManager wm = getActivity().getWindowManager();// 窗口的管理器
-			int QR_WIDTH = wm.getDefaultDisplay().getWidth();// 窗口宽度
-			int QR_HEIGHT = wm.getDefaultDisplay().getHeight();// 窗口高度
-			list.add(QR_WIDTH);
-			list.add(QR_HEIGHT);
+			int width = wm.getDefaultDisplay().getWidth();// 窗口宽度
+			int height = wm.getDefaultDisplay().getHeight();// 窗口高度
+			list.add(width);
+			list.add(height);
 			return list;
 		}
 		public void SetImageBorder(String url, ImageView DrawImageView) {

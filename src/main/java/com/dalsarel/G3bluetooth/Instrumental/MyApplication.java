@@ -68,7 +68,7 @@ public class MyApplication extends FrontiaApplication {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			String str=(String) msg.obj;
-			Toast.makeText(MyApplication.getApplication(), str, 0).show();
+			Toast.makeText(MyApplication.getApplication(), str, Toast.LENGTH_SHORT).show();
 			
 		}
 	};
@@ -96,14 +96,14 @@ public class MyApplication extends FrontiaApplication {
 		return list;
 	}
 	//闹钟提醒时间
-	public void PreferencesClockTime(int year,int month,int day,int hour,int minuter){
+	public void PreferencesClockTime(int year,int month,int day,int hour,int minute){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("year",year);
 		editor.putInt("month",month);
 		editor.putInt("day",day);
 		editor.putInt("hour",hour);
-		editor.putInt("minute",minuter);
+		editor.putInt("minute",minute);
 		editor.commit();
 	}
 	public void PreferencesClockTimeLV(int day){
@@ -114,8 +114,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public int GetferencesClockTimeLV(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting55", Context.MODE_PRIVATE);
-		int last = settings.getInt("day", 0);
-		return last;
+		return settings.getInt("day", 0);
 	}
 	//闹钟提醒时间
 	public List<Integer>  GetPreferencesClockTime(){
@@ -154,8 +153,7 @@ public class MyApplication extends FrontiaApplication {
 	//是否是第一次进来
 	public String GetPreferencesFirstEnter(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting15", Context.MODE_PRIVATE);
-		String name= settings.getString("firstenter", "");
-		return name;
+		return settings.getString("firstenter", "");
 	}
 	//是否是第一次连接
 	public void PreferencesFirstBleConnect(int first){
@@ -167,8 +165,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public int  GetPreferencesFirstBleConnect(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting8", 8);
-		int first=settings.getInt("firstconnect", 0);
-		return first;
+		return settings.getInt("firstconnect", 0);
 	}
 	//连接地址
 	public void PreferencesConnAddr(String str){
@@ -180,8 +177,7 @@ public class MyApplication extends FrontiaApplication {
 	//连接地址
 	public String GetPreferencesConnAddr(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting10", Context.MODE_PRIVATE);
-		String str=settings.getString("connectaddr", "");
-		return str;
+		return settings.getString("connectaddr", "");
 	}
 	public void PreferencesPhoneNumber(String str){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting18", Context.MODE_PRIVATE);
@@ -191,8 +187,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public String GetPreferencesPhoneNumber(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting18", Context.MODE_PRIVATE);
-		String str=settings.getString("phonenumber", "");
-		return str;
+		return settings.getString("phonenumber", "");
 	}
 	//来电提醒的设置
 	public void PreferencesTelSet(int TelIsOpen,int TelShake,int TelBuzzer,int TelFlashing){
@@ -244,14 +239,12 @@ public class MyApplication extends FrontiaApplication {
 	//运动的数据帧数
 	public int  GetPreferencesSportDataFrame(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting19",Context.MODE_PRIVATE);
-		int  frame=settings.getInt("sportdataframe", 0);
-		return frame;
+		return settings.getInt("sportdataframe", 0);
 	}
 	//读取日常模式
 	public Integer  GetPreferencesDailyPattern(){
 		SharedPreferences settings=getApplication().getSharedPreferences("setting6",Context.MODE_PRIVATE);
-		int Pattern = settings.getInt("Pattern", 0);
-		return  Pattern;
+		return settings.getInt("Pattern", 0);
 	}
 	//保存睡眠时间设置
 	public void PreferencesSleepTimeSet(String sTime,String eTime){
@@ -329,11 +322,11 @@ public class MyApplication extends FrontiaApplication {
 	// Element 0 is telNotifyInfo and element 1 is msgNotifyInfo. This class only reads "setting5"
 	// and never writes it.
 	public List<Integer>  GetPreferencesNotify(){
-			List<Integer>  list2=new ArrayList<Integer>();
+			List<Integer>  list=new ArrayList<Integer>();
 			android.content.SharedPreferences settings=getApplication().getSharedPreferences("setting5", Context.MODE_PRIVATE);
-			list2.add(settings.getInt("telNotifyInfo", 0));
-			list2.add(settings.getInt("msgNotifyInfo", 0));
-			return list2;
+			list.add(settings.getInt("telNotifyInfo", 0));
+			list.add(settings.getInt("msgNotifyInfo", 0));
+			return list;
 		}
 	// A null message is dropped, so no toast is shown for it.
 	public void show(String str){
