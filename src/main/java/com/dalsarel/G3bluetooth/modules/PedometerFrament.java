@@ -28,6 +28,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.OrderTag;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.G3bluetooth.database.BluetoothOverall;
 import com.dalsarel.G3bluetooth.disposition.AdDisplayAdapter;
@@ -346,7 +347,7 @@ public class PedometerFrament extends BaseNetFragment {
 				ReadNativeSportData();
 				ReflashProgress();
 				// 上传未上传的运动数据
-				sendRequest(true, 200, proDuctionJson(getSqliteData()));
+				sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSqliteData()));
 
 			} else if ("android.intent.action.SCREEN_OFF".equalsIgnoreCase(action)) {
 			} else if ("android.intent.action.SCREEN_ON".equalsIgnoreCase(action)) {
@@ -502,7 +503,7 @@ public class PedometerFrament extends BaseNetFragment {
 		Map<String, Object> map = null;
 		// Tag 200 is the upload request; its first argument is the serialized history list, and
 		// other tags return null.
-		if (tag == 200) {
+		if (tag == RequestNumber.NUMBER_INSERTDATA) {
 			Map<String, String> parameterMap = new HashMap<String, String>();
 			parameterMap.put("historyList", ((String) object[0]));
 			map = AnalyticalProcessing.MovementData(parameterMap,
@@ -594,7 +595,7 @@ public class PedometerFrament extends BaseNetFragment {
 	@Override
 	public void responseSuccessWork(Object result, int fulg, Object[] info) {
 		super.responseSuccessWork(result, fulg, info);
-		if (fulg == 200) {
+		if (fulg == RequestNumber.NUMBER_INSERTDATA) {
 			String client_ids = (String) result;
 			// The server returns a comma-separated list of _id values; each listed row is marked
 			// uploaded with blu_succeed = 1.
