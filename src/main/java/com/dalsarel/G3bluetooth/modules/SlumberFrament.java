@@ -21,6 +21,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.OrderTag;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.G3bluetooth.database.BluetoothOverall;
 import com.dalsarel.G3bluetooth.disposition.RoundProgressBarSlum;
@@ -163,7 +164,7 @@ public class SlumberFrament extends BaseNetFragment {
                     builder.dismiss();
                 }
                 // 上传未上传的睡眠数据
-                sendRequest(true, 200, proDuctionJson(getSleepFlipsData()));
+                sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSleepFlipsData()));
             }
         }
     };
@@ -371,7 +372,7 @@ public class SlumberFrament extends BaseNetFragment {
         switch (threadIndex) {
             // Request 200 uploads the history list passed as the first parameter to the
             // insert-data endpoint.
-            case 200:
+            case RequestNumber.NUMBER_INSERTDATA:
                 Map <String, String> param= new HashMap<String, String>();
                 param.put("historyList", (String)parameters[0]);
                 maps=AnalyticalProcessing.MovementData(param,CommendRequest.URL_INSERTDATA);
@@ -388,7 +389,7 @@ public class SlumberFrament extends BaseNetFragment {
         super.responseSuccessWork(result, threadIndex, parameters);
         System.out.println("sleep----------------------->index:"+threadIndex);
         switch (threadIndex) {
-            case 200:
+            case RequestNumber.NUMBER_INSERTDATA:
                 // The server returns a comma-separated list of _id values. Each listed row is
                 // marked blu_succeed "1", so getSleepFlipsData will not offer it again. A null or
                 // empty reply leaves every row unmarked.
