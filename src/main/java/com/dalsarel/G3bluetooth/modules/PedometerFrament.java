@@ -170,7 +170,7 @@ public class PedometerFrament extends BaseNetFragment {
 		// 检查本地表是否存在，不存在则创建
 		database.execSQL(BluetoothDB.creatSportTable);
 		/** 当前目标：目标设置界面（EverydayFrament）保存的每日步数目标 */
-		String target = (String) MyApplication.getApplication()
+		String target = MyApplication.getApplication()
 				.GetPreferencesWalkTarget().get(0);
 		// An empty stored target keeps the previous SportTarget, 10000 on first use; a non-numeric
 		// value makes parseInt throw.
@@ -254,9 +254,9 @@ public class PedometerFrament extends BaseNetFragment {
 								/ target;
 						// Progress moves by one point per 100 ms toward the target percentage, so
 						// a jump from 0 to 43 animates over about 4.3 seconds.
-						if ((float) progress < (float) CurrentProgress) {
+						if (progress < CurrentProgress) {
 							progress++;
-						} else if ((float) progress > (float) CurrentProgress) {
+						} else if (progress > CurrentProgress) {
 							progress--;
 						}
 						// This runs on a background thread, not the main thread, so
