@@ -250,13 +250,13 @@ public class PedometerFrament extends BaseNetFragment {
 					while (true) {
 						// Integer arithmetic: step * 100 / target is truncated before
 						// becoming a float, e.g. 4321 steps of 10000 gives 43, not 43.21.
-						float CurrentProgress = step * 100
+						float currentProgress = step * 100
 								/ target;
 						// Progress moves by one point per 100 ms toward the target percentage, so
 						// a jump from 0 to 43 animates over about 4.3 seconds.
-						if (progress < CurrentProgress) {
+						if (progress < currentProgress) {
 							progress++;
-						} else if (progress > CurrentProgress) {
+						} else if (progress > currentProgress) {
 							progress--;
 						}
 						// This runs on a background thread, not the main thread, so
