@@ -437,8 +437,7 @@ public class PedometerFrament extends BaseNetFragment {
 		BigDecimal b = new BigDecimal(distance);
 		// Half-up rounding to two places, e.g. 5.555 becomes 5.56 when the double is at or above
 		// that decimal.
-		BigDecimal f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	/**
