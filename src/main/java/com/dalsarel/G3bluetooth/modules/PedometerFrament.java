@@ -497,14 +497,14 @@ public class PedometerFrament extends BaseNetFragment {
 	}
 
 	@Override
-	public Map<String, Object> threadRun(int tag, Object[] object)
+	public Map<String, Object> threadRun(int tag, Object[] params)
 			throws Exception {
 		Map<String, Object> map = null;
 		// Tag 200 is the upload request; its first argument is the serialized history list, and
 		// other tags return null.
 		if (tag == RequestNumber.NUMBER_INSERTDATA) {
 			Map<String, String> parameterMap = new HashMap<String, String>();
-			parameterMap.put("historyList", ((String) object[0]));
+			parameterMap.put("historyList", ((String) params[0]));
 			map = AnalyticalProcessing.MovementData(parameterMap,
 					CommendRequest.URL_INSERTDATA);
 		}
@@ -592,9 +592,9 @@ public class PedometerFrament extends BaseNetFragment {
 	}
 
 	@Override
-	public void responseSuccessWork(Object result, int fulg, Object[] info) {
-		super.responseSuccessWork(result, fulg, info);
-		if (fulg == RequestNumber.NUMBER_INSERTDATA) {
+	public void responseSuccessWork(Object result, int index, Object[] params) {
+		super.responseSuccessWork(result, index, params);
+		if (index == RequestNumber.NUMBER_INSERTDATA) {
 			String client_ids = (String) result;
 			// The server returns a comma-separated list of _id values; each listed row is marked
 			// uploaded with blu_succeed = 1.
