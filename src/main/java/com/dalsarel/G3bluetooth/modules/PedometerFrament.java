@@ -63,7 +63,7 @@ public class PedometerFrament extends BaseNetFragment {
 	 */
 	private RoundProgressBar pedom_progress_rpb;
 	private float progress = 0; // 进度条
-	private int SportTarget = 10000; // 运动目标
+	private int sportTarget = 10000; // 运动目标
 	private double caloris = 0; // 大卡
 	private double distance = 0; // 距离
 	private boolean isRun = true; // 广告轮播是否暂停
@@ -172,10 +172,10 @@ public class PedometerFrament extends BaseNetFragment {
 		/** 当前目标：目标设置界面（EverydayFrament）保存的每日步数目标 */
 		String target = MyApplication.getApplication()
 				.GetPreferencesWalkTarget().get(0);
-		// An empty stored target keeps the previous SportTarget, 10000 on first use; a non-numeric
+		// An empty stored target keeps the previous sportTarget, 10000 on first use; a non-numeric
 		// value makes parseInt throw.
 		if (!target.equals("")) {
-			SportTarget = Integer.parseInt(target);
+			sportTarget = Integer.parseInt(target);
 		}
 		/** 连接状态显示 */
 		if (Constant.CONN_FLAG) {
@@ -241,10 +241,10 @@ public class PedometerFrament extends BaseNetFragment {
 		if (progressThread != null) {
 			progressThread.interrupt();
 		}
-		if (SportTarget != 0) {
+		if (sportTarget != 0) {
 			// The loop keeps the target it started with: onResume may store a new one, even 0,
 			// before the next call.
-			final int target = SportTarget;
+			final int target = sportTarget;
 			progressThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
