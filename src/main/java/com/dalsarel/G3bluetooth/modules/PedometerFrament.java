@@ -64,7 +64,7 @@ public class PedometerFrament extends BaseNetFragment {
 	private RoundProgressBar pedom_progress_rpb;
 	private float progress = 0; // 进度条
 	private int sportTarget = 10000; // 运动目标
-	private double caloris = 0; // 大卡
+	private double calories = 0; // 大卡
 	private double distance = 0; // 距离
 	private boolean isRun = true; // 广告轮播是否暂停
 	private int step = 0; // 读取数据库的步数存储
@@ -280,7 +280,7 @@ public class PedometerFrament extends BaseNetFragment {
 
 	// 读取数据库中的数据然后计算步数
 	public void ReadNativeSportData() {
-		caloris = 0;
+		calories = 0;
 		distance = 0;
 		step = 0;
 		// The day range is spliced into the SQL text while only blu_mode is bound; rows whose
@@ -303,8 +303,8 @@ public class PedometerFrament extends BaseNetFragment {
 		// Distance assumes a fixed 0.55 m stride, e.g. 10000 steps gives 5.5 km.
 		distance = (step * 0.55 / 1000);
 		// Calories use a fixed weight of 60 and height of 170 rather than user data.
-		caloris = getCaloris(60, step, 170);
-		pedom_calories_tv.setText(getAccurate(caloris) + "大卡");
+		calories = getCaloris(60, step, 170);
+		pedom_calories_tv.setText(getAccurate(calories) + "大卡");
 		pedom_distance_tv.setText(getAccurate(distance) + "公里");
 		pedom_step_tv.setText(step + "步数");
 
