@@ -188,7 +188,7 @@ public class PedometerFrament extends BaseNetFragment {
 						Thread.sleep(2500);
 						Message message = new Message();
 						message.what = 1;
-						handler2.sendMessage(message);
+						syncHandler.sendMessage(message);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -214,7 +214,7 @@ public class PedometerFrament extends BaseNetFragment {
 		if (syncDelay != null) {
 			syncDelay.interrupt();
 		}
-		handler2.removeMessages(1);
+		syncHandler.removeMessages(1);
 		super.onPause();
 	}
 
@@ -358,7 +358,7 @@ public class PedometerFrament extends BaseNetFragment {
 	/**
 	 * 显示同步对话框
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler syncHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
