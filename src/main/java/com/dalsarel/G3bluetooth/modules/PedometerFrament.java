@@ -382,12 +382,12 @@ public class PedometerFrament extends BaseNetFragment {
 	AlertDialog builder; // 同步提示框显示
 
 	public void showDialog(Context context) {
-		View longinDialogView = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.dialglayout, null);
 		// builder is a field so the broadcast receiver can close the same dialog when reading
 		// completes.
 		builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
-				.setView(longinDialogView)
+				.setView(dialogView)
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@SuppressLint("ServiceCast")
 					@Override
