@@ -444,7 +444,7 @@ public class PedometerFrament extends BaseNetFragment {
 	 * 取本地数据库运动数据(为上传做准备)
 	 */
 	public List<Movement> getSqliteData() {
-		List<Movement> lost = new ArrayList<Movement>();
+		List<Movement> movements = new ArrayList<Movement>();
 		// Only rows not yet uploaded (blu_succeed 0) in mode 0 are gathered for upload.
 		Cursor cursor = database.rawQuery(
 				"select * from  bluetooth_table where  blu_succeed=? "
@@ -490,10 +490,10 @@ public class PedometerFrament extends BaseNetFragment {
 					.getColumnIndex("blu_succeed")));
 			movement.setBlu_mode(cursor.getString(cursor
 					.getColumnIndex("blu_mode")));
-			lost.add(movement);
+			movements.add(movement);
 		}
 		cursor.close();
-		return lost;
+		return movements;
 	}
 
 	@Override
