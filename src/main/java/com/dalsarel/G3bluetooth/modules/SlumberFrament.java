@@ -348,13 +348,13 @@ public class SlumberFrament extends BaseNetFragment {
     @SuppressWarnings("deprecation")
     @SuppressLint("ServiceCast")
     public void showDialog(Context context) {
-        View longinDialogView = LayoutInflater.from(context).inflate(
+        View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialglayout, null);
         // The dialog is stored in the field rather than a local, because both the cancel button
         // and the completion broadcast dismiss it through builder.
         builder = new AlertDialog.Builder(context,
                 AlertDialog.THEME_HOLO_LIGHT)
-                .setView(longinDialogView)
+                .setView(dialogView)
                 .setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             @Override
