@@ -54,7 +54,7 @@ public class SlumberFrament extends BaseNetFragment {
     BluetoothDB bluetoothDB;
     private int progress = 0;// 进度
     // 当前点亮的百分比
-    private float CurrentProgress;
+    private float currentProgress;
     private int sleepGoodMinite = 0, sleepGeneralMinite = 0, sleepBadMinite = 0;// 睡眠优/良/差的时间(分钟数)
     private int Native_Data_Numbe = 1;// 总共数据条数
     private String time;// 时间
@@ -183,19 +183,19 @@ public class SlumberFrament extends BaseNetFragment {
                     // float. For example, 300 good and 60 general out of 480 total gives
                     // 360*100/480 = 75. A zero total gives 0 instead of dividing by zero.
                     if (Constant.SUM_SLEEP_TIME > 0) {
-                        CurrentProgress = (sleepGoodMinite + sleepGeneralMinite) * 100
+                        currentProgress = (sleepGoodMinite + sleepGeneralMinite) * 100
                                 / (Constant.SUM_SLEEP_TIME);
                     } else {
-                        CurrentProgress = 0;
+                        currentProgress = 0;
                     }
-                    if (CurrentProgress < 0) {
-                        CurrentProgress = 0;
+                    if (currentProgress < 0) {
+                        currentProgress = 0;
                     }
                     // Progress moves by one per tick in either direction, so going from 0 to 75
                     // takes about 7.5 seconds.
-                    if (progress < CurrentProgress) {
+                    if (progress < currentProgress) {
                         progress++;
-                    } else if (progress > CurrentProgress) {
+                    } else if (progress > currentProgress) {
                         progress--;
                     }
                     slum_progress_rpb.setProgress(progress);
