@@ -56,7 +56,7 @@ public class SlumberFrament extends BaseNetFragment {
     // 当前点亮的百分比
     private float currentProgress;
     private int sleepGoodMinite = 0, sleepGeneralMinite = 0, sleepBadMinite = 0;// 睡眠优/良/差的时间(分钟数)
-    private int Native_Data_Numbe = 1;// 总共数据条数
+    private int recordCount = 1;// 总共数据条数
     private String time;// 时间
     private int ftemp, flipstemp;// 翻身/10分钟
     private AlertDialog builder;
@@ -223,7 +223,7 @@ public class SlumberFrament extends BaseNetFragment {
         Cursor cursor = database.rawQuery("select * from  bluetooth_table  where blu_time Between '"
                 + getSleepTimePeriod().get(0) + "' and '" + getSleepTimePeriod().get(1) + "' " +
                 "and  blu_mode=?", new String[] { "1" });
-        Native_Data_Numbe = cursor.getCount();
+        recordCount = cursor.getCount();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
 			/* blu_time 时间 */
@@ -236,7 +236,7 @@ public class SlumberFrament extends BaseNetFragment {
             // (earliest) row, so only the newest block may be shorter, and each is scored once all
             // its records are read. With 25 rows scoring happens at i = 4, 14 and 24 (blocks of 5,
             // 10 and 10 records): 30 minutes in all.
-            if ((Native_Data_Numbe - 1 - i) % 10 == 0) {
+            if ((recordCount - 1 - i) % 10 == 0) {
                 getSleepQualityTime();
             }
         }
