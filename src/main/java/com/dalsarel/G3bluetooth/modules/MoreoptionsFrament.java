@@ -160,7 +160,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
                     // The dialog only runs ACTION_CALL after the user confirms. "取消" has no
                     // listener and just dismisses.
                     AlertDialog dialog = new AlertDialog.Builder(getActivity(),
-                            3).setTitle("温馨提示").setMessage("是否拨打电话 " + "400-0000-000")
+                            AlertDialog.THEME_HOLO_LIGHT).setTitle("温馨提示").setMessage("是否拨打电话 " + "400-0000-000")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +199,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
          */
         @SuppressLint("NewApi")
         private void showLogoutDialog() {
-            AlertDialog dialog = new AlertDialog.Builder(getActivity(), 3).setTitle("温馨提示")
+            AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle("温馨提示")
                     .setMessage("是否退出账号").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 // 用户确定时触发
                 @Override
