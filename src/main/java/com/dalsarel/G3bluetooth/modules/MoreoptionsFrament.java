@@ -95,17 +95,17 @@ public class MoreoptionsFrament extends BaseNetFragment {
 
         // The SDK is initialised on every share, right before OnekeyShare is configured.
         ShareSDK.initSDK(getActivity());
-        String covent = "为您推荐一款非常棒的《奇特神器》,轻松遥控自拍，时时来电提醒，计量您的运动数据和睡眠数据，还能防丢呢！奇特神器让您的生活更有乐趣！http://shop.example";
+        String shareText = "为您推荐一款非常棒的《奇特神器》,轻松遥控自拍，时时来电提醒，计量您的运动数据和睡眠数据，还能防丢呢！奇特神器让您的生活更有乐趣！http://shop.example";
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setNotification(R.drawable.qite, "奇特运动");
         // 标题
-        oks.setTitle(covent);
+        oks.setTitle(shareText);
         // 标题链接
         oks.setTitleUrl("http://sharesdk.cn");
         // 分享文本
-        oks.setText(covent);
+        oks.setText(shareText);
         // This runs again so the image file can exist by the time the path below is handed to the
         // share GUI. If the folder was only just created, the file may still be absent.
         CheckFile();
@@ -114,7 +114,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
         // 链接
         oks.setUrl("http://sharesdk.cn");
         // 评论
-        oks.setComment(covent);
+        oks.setComment(shareText);
         // 站点链接
         oks.setSiteUrl("http://sharesdk.cn");
         // 启动分享GUI
