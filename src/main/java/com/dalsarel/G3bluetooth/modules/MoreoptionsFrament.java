@@ -250,8 +250,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
      */
     public String GetPreferencesPushState() {
         SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", Context.MODE_PRIVATE);
-        String ispush = settings.getString("ispush", "");
-        return ispush;
+        return settings.getString("ispush", "");
     }
 
     /**
