@@ -42,8 +42,8 @@ public class MoreoptionsFrament extends BaseNetFragment {
      * Public and static, but never assigned in this class.
      */
     public static String TEST_IMAGE;
-    private LinearLayout llBuy, gaosupengyou, linearLayout, guanyuwomen, callphone;
-    private Button button, btnPush;
+    private LinearLayout llBuy, gaosupengyou, llVersionUpdate, guanyuwomen, callphone;
+    private Button btnClearUser, btnPush;
     /**
      * "0" means push is off and "1" means on. It mirrors the stored "ispush" value and the button
      * image.
@@ -56,18 +56,18 @@ public class MoreoptionsFrament extends BaseNetFragment {
 
         // The share popup is built here but not used by any click handler in this class.
         pop = new PopupWindowShareAdapter(getActivity());
-        linearLayout = (LinearLayout) findViewById(R.id.updatevidon);
+        llVersionUpdate = (LinearLayout) findViewById(R.id.updatevidon);
         gaosupengyou = (LinearLayout) findViewById(R.id.gaosupengyou);
         guanyuwomen = (LinearLayout) findViewById(R.id.guanyuwomen);
-        button = (Button) findViewById(R.id.clearUser);
+        btnClearUser = (Button) findViewById(R.id.clearUser);
         btnPush = (Button) findViewById(R.id.btnPush);
         callphone = (LinearLayout) findViewById(R.id.callphone);
         llBuy = (LinearLayout) findViewById(R.id.llBuy);
 
         callphone.setOnClickListener(new Click());
-        button.setOnClickListener(new Click());
+        btnClearUser.setOnClickListener(new Click());
         guanyuwomen.setOnClickListener(new Click());
-        linearLayout.setOnClickListener(new Click());
+        llVersionUpdate.setOnClickListener(new Click());
         btnPush.setOnClickListener(new Click());
         llBuy.setOnClickListener(new Click());
         gaosupengyou.setOnClickListener(new Click());
