@@ -31,8 +31,8 @@ public class MovementFrament extends BaseNetFragment {
         bTarget.setOnClickListener(new OnClick());
         // Reads the stored target list twice. Entry 1 is shown only when it is non-empty, so a
         // blank field means no target has been saved.
-        if (!((String) MyApplication.getApplication().GetPreferencesSportTarget().get(1)).equals("")) {
-            eSportTarget.setText((String) MyApplication.getApplication().GetPreferencesSportTarget().get(1));
+        if (!MyApplication.getApplication().GetPreferencesSportTarget().get(1).equals("")) {
+            eSportTarget.setText(MyApplication.getApplication().GetPreferencesSportTarget().get(1));
         }
     }
 
