@@ -51,7 +51,7 @@ public class PreventFrament extends BaseNetFragment {
 	private ImageView iStopOfAuto;
 	private ImageView iStopOfManAuto;
 	
-	private AlertDialog stopbuilder,timebuilder;
+	private AlertDialog stopDialog,timeDialog;
 	private int voice = 1;
 	private int shake = 1;
 	private int visual = 0;
@@ -231,10 +231,10 @@ public class PreventFrament extends BaseNetFragment {
 					
 					break;
 				// These two cases come from the views inside the stop-mode dialog, which
-				// showDialogStop must have created, since stopbuilder is dismissed here.
+				// showDialogStop must have created, since stopDialog is dismissed here.
 				case R.id.lStopOfAuto:
 						stopway = 1;
-						stopbuilder.dismiss();
+						stopDialog.dismiss();
 						UpdateLostSetting((byte)shake,(byte)voice,(byte)visual,(byte)stopway,lostswitch);
 						tStopway.setText("自动模式");
 					
@@ -242,7 +242,7 @@ public class PreventFrament extends BaseNetFragment {
 					break;
 				case R.id.lStopOfManAuto:
 						stopway = 2;
-						stopbuilder.dismiss();
+						stopDialog.dismiss();
 						UpdateLostSetting((byte)shake,(byte)voice,(byte)visual,(byte)stopway,lostswitch);
 						tStopway.setText("手动模式");
 					
@@ -302,9 +302,9 @@ public class PreventFrament extends BaseNetFragment {
 		
 		// Shown before the check marks are set; the marks reflect stopway, where 2 means manual
 		// and anything else means automatic.
-		stopbuilder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
+		stopDialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
 				.setView(wayOfStopView).create();
-		stopbuilder.show();
+		stopDialog.show();
 		
 		if(stopway == 2) {
 			iStopOfAuto.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class PreventFrament extends BaseNetFragment {
 		};
 		mins.addChangingListener(wheelListener);
 
-		timebuilder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
+		timeDialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
 				.setView(timeOfVisualView).setPositiveButton("确定",  new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -360,7 +360,7 @@ public class PreventFrament extends BaseNetFragment {
 					}
 					
 				}).create();
-		timebuilder.show();
+		timeDialog.show();
 
 	}
 	
