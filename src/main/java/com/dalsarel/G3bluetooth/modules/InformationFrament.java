@@ -75,10 +75,10 @@ public class InformationFrament extends BaseNetFragment {
 		Map<String, Object> map = null;
 		if (index == RequestNumber.NUMBERS_SELECT) {
 			List<String> list = GetPreferences();
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("user_id", list.get(2));
-			m.put("user_token", list.get(3));
-			map = AnalyticalProcessing.Login(m, CommendRequest.URL_SELSCTMESS);
+			Map<String, String> requestParams = new HashMap<String, String>();
+			requestParams.put("user_id", list.get(2));
+			requestParams.put("user_token", list.get(3));
+			map = AnalyticalProcessing.Login(requestParams, CommendRequest.URL_SELSCTMESS);
 		}
 		return map;
 	}
