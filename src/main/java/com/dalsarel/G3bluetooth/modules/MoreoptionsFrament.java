@@ -278,10 +278,10 @@ public class MoreoptionsFrament extends BaseNetFragment {
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();// 第一次没存过,则创建该文件夹
         } else {
-            File fileName = new File(Environment.getExternalStorageDirectory()+"/qitewupin/qitewupin.png");
+            File imageFile = new File(Environment.getExternalStorageDirectory()+"/qitewupin/qitewupin.png");
             // An existing file is never rewritten, so a changed drawable will not reach the share
             // image until the file is deleted.
-            if (!fileName.exists()) {// 文件不存在,就存储起来
+            if (!imageFile.exists()) {// 文件不存在,就存储起来
                 try {
                     saveToSDCard(fileFolder);
                 } catch (IOException e) {
