@@ -42,8 +42,8 @@ public class MoreoptionsFrament extends BaseNetFragment {
      * Public and static, but never assigned in this class.
      */
     public static String TEST_IMAGE;
-    private LinearLayout llBuy, gaosupengyou, linearLayout, guanyuwomen, callphone;
-    private Button button, btnPush;
+    private LinearLayout llBuy, gaosupengyou, llVersionUpdate, guanyuwomen, callphone;
+    private Button btnClearUser, btnPush;
     /**
      * "0" means push is off and "1" means on. It mirrors the stored "ispush" value and the button
      * image.
@@ -56,18 +56,18 @@ public class MoreoptionsFrament extends BaseNetFragment {
 
         // The share popup is built here but not used by any click handler in this class.
         pop = new PopupWindowShareAdapter(getActivity());
-        linearLayout = (LinearLayout) findViewById(R.id.updatevidon);
+        llVersionUpdate = (LinearLayout) findViewById(R.id.updatevidon);
         gaosupengyou = (LinearLayout) findViewById(R.id.gaosupengyou);
         guanyuwomen = (LinearLayout) findViewById(R.id.guanyuwomen);
-        button = (Button) findViewById(R.id.clearUser);
+        btnClearUser = (Button) findViewById(R.id.clearUser);
         btnPush = (Button) findViewById(R.id.btnPush);
         callphone = (LinearLayout) findViewById(R.id.callphone);
         llBuy = (LinearLayout) findViewById(R.id.llBuy);
 
         callphone.setOnClickListener(new Click());
-        button.setOnClickListener(new Click());
+        btnClearUser.setOnClickListener(new Click());
         guanyuwomen.setOnClickListener(new Click());
-        linearLayout.setOnClickListener(new Click());
+        llVersionUpdate.setOnClickListener(new Click());
         btnPush.setOnClickListener(new Click());
         llBuy.setOnClickListener(new Click());
         gaosupengyou.setOnClickListener(new Click());
@@ -95,17 +95,17 @@ public class MoreoptionsFrament extends BaseNetFragment {
 
         // The SDK is initialised on every share, right before OnekeyShare is configured.
         ShareSDK.initSDK(getActivity());
-        String covent = "为您推荐一款非常棒的《奇特神器》,轻松遥控自拍，时时来电提醒，计量您的运动数据和睡眠数据，还能防丢呢！奇特神器让您的生活更有乐趣！http://shop.example";
+        String shareText = "为您推荐一款非常棒的《奇特神器》,轻松遥控自拍，时时来电提醒，计量您的运动数据和睡眠数据，还能防丢呢！奇特神器让您的生活更有乐趣！http://shop.example";
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setNotification(R.drawable.qite, "奇特运动");
         // 标题
-        oks.setTitle(covent);
+        oks.setTitle(shareText);
         // 标题链接
         oks.setTitleUrl("http://sharesdk.cn");
         // 分享文本
-        oks.setText(covent);
+        oks.setText(shareText);
         // This runs again so the image file can exist by the time the path below is handed to the
         // share GUI. If the folder was only just created, the file may still be absent.
         CheckFile();
@@ -114,7 +114,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
         // 链接
         oks.setUrl("http://sharesdk.cn");
         // 评论
-        oks.setComment(covent);
+        oks.setComment(shareText);
         // 站点链接
         oks.setSiteUrl("http://sharesdk.cn");
         // 启动分享GUI
@@ -160,7 +160,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
                     // The dialog only runs ACTION_CALL after the user confirms. "取消" has no
                     // listener and just dismisses.
                     AlertDialog dialog = new AlertDialog.Builder(getActivity(),
-                            3).setTitle("温馨提示").setMessage("是否拨打电话 " + "400-0000-000")
+                            AlertDialog.THEME_HOLO_LIGHT).setTitle("温馨提示").setMessage("是否拨打电话 " + "400-0000-000")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +199,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
          */
         @SuppressLint("NewApi")
         private void showLogoutDialog() {
-            AlertDialog dialog = new AlertDialog.Builder(getActivity(), 3).setTitle("温馨提示")
+            AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle("温馨提示")
                     .setMessage("是否退出账号").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 // 用户确定时触发
                 @Override
@@ -250,8 +250,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
      */
     public String GetPreferencesPushState() {
         SharedPreferences settings = MyApplication.getApplication().getSharedPreferences("setting21", Context.MODE_PRIVATE);
-        String ispush = settings.getString("ispush", "");
-        return ispush;
+        return settings.getString("ispush", "");
     }
 
     /**
@@ -279,10 +278,10 @@ public class MoreoptionsFrament extends BaseNetFragment {
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();// 第一次没存过,则创建该文件夹
         } else {
-            File fileName = new File(Environment.getExternalStorageDirectory()+"/qitewupin/qitewupin.png");
+            File imageFile = new File(Environment.getExternalStorageDirectory()+"/qitewupin/qitewupin.png");
             // An existing file is never rewritten, so a changed drawable will not reach the share
             // image until the file is deleted.
-            if (!fileName.exists()) {// 文件不存在,就存储起来
+            if (!imageFile.exists()) {// 文件不存在,就存储起来
                 try {
                     saveToSDCard(fileFolder);
                 } catch (IOException e) {

@@ -28,6 +28,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.OrderTag;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.G3bluetooth.database.BluetoothOverall;
 import com.dalsarel.G3bluetooth.disposition.AdDisplayAdapter;
@@ -62,8 +63,8 @@ public class PedometerFrament extends BaseNetFragment {
 	 */
 	private RoundProgressBar pedom_progress_rpb;
 	private float progress = 0; // 进度条
-	private int SportTarget = 10000; // 运动目标
-	private double caloris = 0; // 大卡
+	private int sportTarget = 10000; // 运动目标
+	private double calories = 0; // 大卡
 	private double distance = 0; // 距离
 	private boolean isRun = true; // 广告轮播是否暂停
 	private int step = 0; // 读取数据库的步数存储
@@ -169,12 +170,12 @@ public class PedometerFrament extends BaseNetFragment {
 		// 检查本地表是否存在，不存在则创建
 		database.execSQL(BluetoothDB.creatSportTable);
 		/** 当前目标：目标设置界面（EverydayFrament）保存的每日步数目标 */
-		String target = (String) MyApplication.getApplication()
+		String target = MyApplication.getApplication()
 				.GetPreferencesWalkTarget().get(0);
-		// An empty stored target keeps the previous SportTarget, 10000 on first use; a non-numeric
+		// An empty stored target keeps the previous sportTarget, 10000 on first use; a non-numeric
 		// value makes parseInt throw.
 		if (!target.equals("")) {
-			SportTarget = Integer.parseInt(target);
+			sportTarget = Integer.parseInt(target);
 		}
 		/** 连接状态显示 */
 		if (Constant.CONN_FLAG) {
@@ -187,7 +188,7 @@ public class PedometerFrament extends BaseNetFragment {
 						Thread.sleep(2500);
 						Message message = new Message();
 						message.what = 1;
-						handler2.sendMessage(message);
+						syncHandler.sendMessage(message);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -213,7 +214,7 @@ public class PedometerFrament extends BaseNetFragment {
 		if (syncDelay != null) {
 			syncDelay.interrupt();
 		}
-		handler2.removeMessages(1);
+		syncHandler.removeMessages(1);
 		super.onPause();
 	}
 
@@ -240,22 +241,22 @@ public class PedometerFrament extends BaseNetFragment {
 		if (progressThread != null) {
 			progressThread.interrupt();
 		}
-		if (SportTarget != 0) {
+		if (sportTarget != 0) {
 			// The loop keeps the target it started with: onResume may store a new one, even 0,
 			// before the next call.
-			final int target = SportTarget;
+			final int target = sportTarget;
 			progressThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
 						// Integer arithmetic: step * 100 / target is truncated before
 						// becoming a float, e.g. 4321 steps of 10000 gives 43, not 43.21.
-						float CurrentProgress = step * 100
+						float currentProgress = step * 100
 								/ target;
 						// Progress moves by one point per 100 ms toward the target percentage, so
 						// a jump from 0 to 43 animates over about 4.3 seconds.
-						if ((float) progress < (float) CurrentProgress) {
+						if (progress < currentProgress) {
 							progress++;
-						} else if ((float) progress > (float) CurrentProgress) {
+						} else if (progress > currentProgress) {
 							progress--;
 						}
 						// This runs on a background thread, not the main thread, so
@@ -279,7 +280,7 @@ public class PedometerFrament extends BaseNetFragment {
 
 	// 读取数据库中的数据然后计算步数
 	public void ReadNativeSportData() {
-		caloris = 0;
+		calories = 0;
 		distance = 0;
 		step = 0;
 		// The day range is spliced into the SQL text while only blu_mode is bound; rows whose
@@ -302,8 +303,8 @@ public class PedometerFrament extends BaseNetFragment {
 		// Distance assumes a fixed 0.55 m stride, e.g. 10000 steps gives 5.5 km.
 		distance = (step * 0.55 / 1000);
 		// Calories use a fixed weight of 60 and height of 170 rather than user data.
-		caloris = getCaloris(60, step, 170);
-		pedom_calories_tv.setText(getAccurate(caloris) + "大卡");
+		calories = getCaloris(60, step, 170);
+		pedom_calories_tv.setText(getAccurate(calories) + "大卡");
 		pedom_distance_tv.setText(getAccurate(distance) + "公里");
 		pedom_step_tv.setText(step + "步数");
 
@@ -346,7 +347,7 @@ public class PedometerFrament extends BaseNetFragment {
 				ReadNativeSportData();
 				ReflashProgress();
 				// 上传未上传的运动数据
-				sendRequest(true, 200, proDuctionJson(getSqliteData()));
+				sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSqliteData()));
 
 			} else if ("android.intent.action.SCREEN_OFF".equalsIgnoreCase(action)) {
 			} else if ("android.intent.action.SCREEN_ON".equalsIgnoreCase(action)) {
@@ -357,7 +358,7 @@ public class PedometerFrament extends BaseNetFragment {
 	/**
 	 * 显示同步对话框
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler syncHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -381,12 +382,12 @@ public class PedometerFrament extends BaseNetFragment {
 	AlertDialog builder; // 同步提示框显示
 
 	public void showDialog(Context context) {
-		View longinDialogView = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.dialglayout, null);
 		// builder is a field so the broadcast receiver can close the same dialog when reading
 		// completes.
 		builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
-				.setView(longinDialogView)
+				.setView(dialogView)
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@SuppressLint("ServiceCast")
 					@Override
@@ -436,15 +437,14 @@ public class PedometerFrament extends BaseNetFragment {
 		BigDecimal b = new BigDecimal(distance);
 		// Half-up rounding to two places, e.g. 5.555 becomes 5.56 when the double is at or above
 		// that decimal.
-		BigDecimal f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	/**
 	 * 取本地数据库运动数据(为上传做准备)
 	 */
 	public List<Movement> getSqliteData() {
-		List<Movement> lost = new ArrayList<Movement>();
+		List<Movement> movements = new ArrayList<Movement>();
 		// Only rows not yet uploaded (blu_succeed 0) in mode 0 are gathered for upload.
 		Cursor cursor = database.rawQuery(
 				"select * from  bluetooth_table where  blu_succeed=? "
@@ -490,21 +490,21 @@ public class PedometerFrament extends BaseNetFragment {
 					.getColumnIndex("blu_succeed")));
 			movement.setBlu_mode(cursor.getString(cursor
 					.getColumnIndex("blu_mode")));
-			lost.add(movement);
+			movements.add(movement);
 		}
 		cursor.close();
-		return lost;
+		return movements;
 	}
 
 	@Override
-	public Map<String, Object> threadRun(int tag, Object[] object)
+	public Map<String, Object> threadRun(int tag, Object[] params)
 			throws Exception {
 		Map<String, Object> map = null;
 		// Tag 200 is the upload request; its first argument is the serialized history list, and
 		// other tags return null.
-		if (tag == 200) {
+		if (tag == RequestNumber.NUMBER_INSERTDATA) {
 			Map<String, String> parameterMap = new HashMap<String, String>();
-			parameterMap.put("historyList", ((String) object[0]));
+			parameterMap.put("historyList", ((String) params[0]));
 			map = AnalyticalProcessing.MovementData(parameterMap,
 					CommendRequest.URL_INSERTDATA);
 		}
@@ -592,9 +592,9 @@ public class PedometerFrament extends BaseNetFragment {
 	}
 
 	@Override
-	public void responseSuccessWork(Object result, int fulg, Object[] info) {
-		super.responseSuccessWork(result, fulg, info);
-		if (fulg == 200) {
+	public void responseSuccessWork(Object result, int index, Object[] params) {
+		super.responseSuccessWork(result, index, params);
+		if (index == RequestNumber.NUMBER_INSERTDATA) {
 			String client_ids = (String) result;
 			// The server returns a comma-separated list of _id values; each listed row is marked
 			// uploaded with blu_succeed = 1.

@@ -21,6 +21,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.OrderTag;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.database.BluetoothDB;
 import com.dalsarel.G3bluetooth.database.BluetoothOverall;
 import com.dalsarel.G3bluetooth.disposition.RoundProgressBarSlum;
@@ -53,9 +54,9 @@ public class SlumberFrament extends BaseNetFragment {
     BluetoothDB bluetoothDB;
     private int progress = 0;// 进度
     // 当前点亮的百分比
-    private float CurrentProgress;
+    private float currentProgress;
     private int sleepGoodMinite = 0, sleepGeneralMinite = 0, sleepBadMinite = 0;// 睡眠优/良/差的时间(分钟数)
-    private int Native_Data_Numbe = 1;// 总共数据条数
+    private int recordCount = 1;// 总共数据条数
     private String time;// 时间
     private int ftemp, flipstemp;// 翻身/10分钟
     private AlertDialog builder;
@@ -163,7 +164,7 @@ public class SlumberFrament extends BaseNetFragment {
                     builder.dismiss();
                 }
                 // 上传未上传的睡眠数据
-                sendRequest(true, 200, proDuctionJson(getSleepFlipsData()));
+                sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSleepFlipsData()));
             }
         }
     };
@@ -182,19 +183,19 @@ public class SlumberFrament extends BaseNetFragment {
                     // float. For example, 300 good and 60 general out of 480 total gives
                     // 360*100/480 = 75. A zero total gives 0 instead of dividing by zero.
                     if (Constant.SUM_SLEEP_TIME > 0) {
-                        CurrentProgress = (sleepGoodMinite + sleepGeneralMinite) * 100
+                        currentProgress = (sleepGoodMinite + sleepGeneralMinite) * 100
                                 / (Constant.SUM_SLEEP_TIME);
                     } else {
-                        CurrentProgress = 0;
+                        currentProgress = 0;
                     }
-                    if (CurrentProgress < 0) {
-                        CurrentProgress = 0;
+                    if (currentProgress < 0) {
+                        currentProgress = 0;
                     }
                     // Progress moves by one per tick in either direction, so going from 0 to 75
                     // takes about 7.5 seconds.
-                    if (progress < CurrentProgress) {
+                    if (progress < currentProgress) {
                         progress++;
-                    } else if (progress > CurrentProgress) {
+                    } else if (progress > currentProgress) {
                         progress--;
                     }
                     slum_progress_rpb.setProgress(progress);
@@ -222,7 +223,7 @@ public class SlumberFrament extends BaseNetFragment {
         Cursor cursor = database.rawQuery("select * from  bluetooth_table  where blu_time Between '"
                 + getSleepTimePeriod().get(0) + "' and '" + getSleepTimePeriod().get(1) + "' " +
                 "and  blu_mode=?", new String[] { "1" });
-        Native_Data_Numbe = cursor.getCount();
+        recordCount = cursor.getCount();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
 			/* blu_time 时间 */
@@ -235,7 +236,7 @@ public class SlumberFrament extends BaseNetFragment {
             // (earliest) row, so only the newest block may be shorter, and each is scored once all
             // its records are read. With 25 rows scoring happens at i = 4, 14 and 24 (blocks of 5,
             // 10 and 10 records): 30 minutes in all.
-            if ((Native_Data_Numbe - 1 - i) % 10 == 0) {
+            if ((recordCount - 1 - i) % 10 == 0) {
                 getSleepQualityTime();
             }
         }
@@ -272,28 +273,28 @@ public class SlumberFrament extends BaseNetFragment {
         List<Movement> modes = new ArrayList<Movement>();
         Cursor cursor = database.rawQuery("select * from  bluetooth_table  where blu_succeed=?  and  blu_mode=?", new String[] { "0", "1" });
         for (int i = 0; i < cursor.getCount(); i++) {
-            Movement Movement = new Movement();
+            Movement movement = new Movement();
             cursor.moveToPosition(i);
-            Movement.setDataid(cursor.getInt(cursor.getColumnIndex("_id")));
-            Movement.setBlu_user_id(cursor.getString(cursor.getColumnIndex("blu_user_id")));
-            Movement.setBlu_target_id(cursor.getString(cursor.getColumnIndex("blu_target_id")));
-            Movement.setBlu_target(cursor.getString(cursor.getColumnIndex("blu_target")));
-            Movement.setBlu_time(cursor.getString(cursor.getColumnIndex("blu_time")));
-            Movement.setBlu_frame_hi(cursor.getString(cursor.getColumnIndex("blu_frame_hi")));
-            Movement.setBlu_frame_lw(cursor.getString(cursor.getColumnIndex("blu_frame_lw")));
-            Movement.setBlu_step_hi(cursor.getString(cursor.getColumnIndex("blu_step_hi")));
-            Movement.setBlu_step_lw(cursor.getString(cursor.getColumnIndex("blu_step_lw")));
-            Movement.setBlu_calorie_hi(cursor.getString(cursor.getColumnIndex("blu_calorie_hi")));
-            Movement.setBlu_calorie_lw(cursor.getString(cursor.getColumnIndex("blu_calorie_lw")));
-            Movement.setBlu_distance_hi(cursor.getString(cursor.getColumnIndex("blu_distance_hi")));
-            Movement.setBlu_distance_lw(cursor.getString(cursor.getColumnIndex("blu_distance_lw")));
-            Movement.setBlu_frame(cursor.getString(cursor.getColumnIndex("blu_frame")));
-            Movement.setBlu_step(cursor.getString(cursor.getColumnIndex("blu_step")));
-            Movement.setBlu_calorie(cursor.getString(cursor.getColumnIndex("blu_calorie")));
-            Movement.setBlu_distance(cursor.getString(cursor.getColumnIndex("blu_distance")));
-            Movement.setBlu_succeed(cursor.getString(cursor.getColumnIndex("blu_succeed")));
-            Movement.setBlu_mode(cursor.getString(cursor.getColumnIndex("blu_mode")));
-            modes.add(Movement);
+            movement.setDataid(cursor.getInt(cursor.getColumnIndex("_id")));
+            movement.setBlu_user_id(cursor.getString(cursor.getColumnIndex("blu_user_id")));
+            movement.setBlu_target_id(cursor.getString(cursor.getColumnIndex("blu_target_id")));
+            movement.setBlu_target(cursor.getString(cursor.getColumnIndex("blu_target")));
+            movement.setBlu_time(cursor.getString(cursor.getColumnIndex("blu_time")));
+            movement.setBlu_frame_hi(cursor.getString(cursor.getColumnIndex("blu_frame_hi")));
+            movement.setBlu_frame_lw(cursor.getString(cursor.getColumnIndex("blu_frame_lw")));
+            movement.setBlu_step_hi(cursor.getString(cursor.getColumnIndex("blu_step_hi")));
+            movement.setBlu_step_lw(cursor.getString(cursor.getColumnIndex("blu_step_lw")));
+            movement.setBlu_calorie_hi(cursor.getString(cursor.getColumnIndex("blu_calorie_hi")));
+            movement.setBlu_calorie_lw(cursor.getString(cursor.getColumnIndex("blu_calorie_lw")));
+            movement.setBlu_distance_hi(cursor.getString(cursor.getColumnIndex("blu_distance_hi")));
+            movement.setBlu_distance_lw(cursor.getString(cursor.getColumnIndex("blu_distance_lw")));
+            movement.setBlu_frame(cursor.getString(cursor.getColumnIndex("blu_frame")));
+            movement.setBlu_step(cursor.getString(cursor.getColumnIndex("blu_step")));
+            movement.setBlu_calorie(cursor.getString(cursor.getColumnIndex("blu_calorie")));
+            movement.setBlu_distance(cursor.getString(cursor.getColumnIndex("blu_distance")));
+            movement.setBlu_succeed(cursor.getString(cursor.getColumnIndex("blu_succeed")));
+            movement.setBlu_mode(cursor.getString(cursor.getColumnIndex("blu_mode")));
+            modes.add(movement);
         }
         cursor.close();
         return modes;
@@ -347,13 +348,13 @@ public class SlumberFrament extends BaseNetFragment {
     @SuppressWarnings("deprecation")
     @SuppressLint("ServiceCast")
     public void showDialog(Context context) {
-        View longinDialogView = LayoutInflater.from(context).inflate(
+        View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialglayout, null);
         // The dialog is stored in the field rather than a local, because both the cancel button
         // and the completion broadcast dismiss it through builder.
         builder = new AlertDialog.Builder(context,
                 AlertDialog.THEME_HOLO_LIGHT)
-                .setView(longinDialogView)
+                .setView(dialogView)
                 .setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -371,7 +372,7 @@ public class SlumberFrament extends BaseNetFragment {
         switch (threadIndex) {
             // Request 200 uploads the history list passed as the first parameter to the
             // insert-data endpoint.
-            case 200:
+            case RequestNumber.NUMBER_INSERTDATA:
                 Map <String, String> param= new HashMap<String, String>();
                 param.put("historyList", (String)parameters[0]);
                 maps=AnalyticalProcessing.MovementData(param,CommendRequest.URL_INSERTDATA);
@@ -388,7 +389,7 @@ public class SlumberFrament extends BaseNetFragment {
         super.responseSuccessWork(result, threadIndex, parameters);
         System.out.println("sleep----------------------->index:"+threadIndex);
         switch (threadIndex) {
-            case 200:
+            case RequestNumber.NUMBER_INSERTDATA:
                 // The server returns a comma-separated list of _id values. Each listed row is
                 // marked blu_succeed "1", so getSleepFlipsData will not offer it again. A null or
                 // empty reply leaves every row unmarked.
