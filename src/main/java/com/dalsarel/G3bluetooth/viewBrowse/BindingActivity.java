@@ -43,8 +43,8 @@ public class BindingActivity extends BaseNetFragmentActivity{
 	}
 	public class Click implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.Scanning:
 				// Without BLE support the scan screen is never opened; a prompt is shown instead.
 				if (!MyApplication.getApplication().isBle()) {
