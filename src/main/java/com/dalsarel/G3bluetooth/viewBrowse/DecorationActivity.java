@@ -58,8 +58,8 @@ public class DecorationActivity extends BaseNetActivity {
 	public class Click implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.llWrist:
 				// The wear choice changes only while a device is connected; otherwise a prompt
 				// dialog opens and the stored value stays as it was.
