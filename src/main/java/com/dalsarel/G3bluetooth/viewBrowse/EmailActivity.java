@@ -57,8 +57,8 @@ public class EmailActivity extends BaseNetActivity {
 
 	public class Click implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.phonefanhui:
 				back();
 				break;
