@@ -56,7 +56,7 @@ public class HomepageActivity extends BaseNetActivity {
 		button2 = (Button) findViewById(R.id.homeUP);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MonitorActivity(LoginActivity.class);
 				// Login replaces this screen, while register leaves it on the back stack.
 				HomepageActivity.this.finish();
@@ -65,7 +65,7 @@ public class HomepageActivity extends BaseNetActivity {
 		button2.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MonitorActivity(RegisterActivity.class);
 			}
 		});
