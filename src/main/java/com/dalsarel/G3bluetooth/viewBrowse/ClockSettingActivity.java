@@ -281,7 +281,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 		done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The order matters here. DataTime writes tClock first, and the five fields are
 				// then parsed back from that text. Its format must stay
 				// "year-month-day-hour-minute", with a one-based month and day.
