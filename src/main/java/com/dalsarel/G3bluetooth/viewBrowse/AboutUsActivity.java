@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.dalsarel.G3bluetooth.Instrumental.BaseNetActivity;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -34,7 +35,7 @@ public class AboutUsActivity extends BaseNetActivity{
 			throws Exception {
 		Map<String, Object> Data = null;
 		// Only request 107 builds a result; any other code returns null.
-		if (requestCode == 107) {
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			Map<String, String> params = new HashMap<String, String>();
 			Data = AnalyticalProcessing.AbuoutUP(params,
 					CommendRequest.URL_ABOUTUS);
@@ -46,7 +47,7 @@ public class AboutUsActivity extends BaseNetActivity{
 		webView = (WebView) findViewById(R.id.webview);
 		linearLayout = (LinearLayout) findViewById(R.id.aboutfanhui);
 		linearLayout.setOnClickListener(new Click());
-		sendRequest(107);
+		sendRequest(RequestNumber.NUMBERS_ABOUTUP);
 	}
 	public class Click implements OnClickListener {
 		@Override
@@ -62,7 +63,7 @@ public class AboutUsActivity extends BaseNetActivity{
 	public void responseSuccessWork(Object InformasjonData, int requestCode,
 			Object[] paramsOfsend) {
 		super.responseSuccessWork(InformasjonData, requestCode, paramsOfsend);
-		if (requestCode == 107) {
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			// The cast assumes the success payload for 107 is a String; any other type throws
 			// ClassCastException here.
 			String jiexi=(String) InformasjonData;
