@@ -11,6 +11,7 @@ import com.dalsarel.G3bluetooth.Instrumental.BaseNetActivity;
 import com.dalsarel.G3bluetooth.Instrumental.Commonltools;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -36,7 +37,7 @@ public class EmailActivity extends BaseNetActivity {
 	public Map<String, Object> threadRun(int requestCode, Object[] paramsOfsend)
 			throws Exception {
 		Map<String, Object> Data = null;
-		if (requestCode == 103) {
+		if (requestCode == RequestNumber.NUMBERS_VERIFICTION) {
 			Map<String, String> params = new HashMap<String, String>();
 			// paramsOfsend[0] is the address passed to sendRequest(103, ...) in the click handler.
 			params.put("email", (String) paramsOfsend[0]);
@@ -67,7 +68,7 @@ public class EmailActivity extends BaseNetActivity {
 				// than the invalid-address prompt.
 				if (!"".equals(editText.getText().toString())) {
 					if (Commonltools.isEmail(editText.getText().toString())) {
-						sendRequest(103, editText
+						sendRequest(RequestNumber.NUMBERS_VERIFICTION, editText
 								.getText().toString());
 					} else {
 						PromptMessage.show("输入正确的邮箱号码！");
@@ -91,7 +92,7 @@ public class EmailActivity extends BaseNetActivity {
 	public void responseSuccessWork(Object InformasjonData, int requestCode,
 			Object[] paramsOfsend) {
 		super.responseSuccessWork(InformasjonData, requestCode, paramsOfsend);
-		if (requestCode == 103) {
+		if (requestCode == RequestNumber.NUMBERS_VERIFICTION) {
 			PromptMessage.show("邮件已发送到邮箱");
 			// The screen closes only after a successful send; on failure it stays open so the user
 			// can try again.
