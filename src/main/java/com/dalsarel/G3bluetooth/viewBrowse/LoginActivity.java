@@ -23,6 +23,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MD5encryption;
 import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.dalsarel.G3bluetooth.sideslip.IncipIentActivity;
 import com.dalsarel.G3bluetooth.substance.MyUserInfo;
@@ -71,11 +72,11 @@ public class LoginActivity extends BaseNetActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                sendRequest(109, new Object[]{QQLogin, "1", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{QQLogin, "1", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 2) {
-                sendRequest(109, new Object[]{SINGLogin, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{SINGLogin, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 3) {
-                sendRequest(109, new Object[]{RENREN, "3", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{RENREN, "3", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             }
         }
     };
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseNetActivity {
         HashMap<String, String> hashmap;
 
         switch (caseTag) {
-            case 100: {
+            case RequestNumber.NUMBERS_LOGIN: {
                 hashmap = new HashMap<String, String>();
                 hashmap.put("uname", (String) params[0]);
                 hashmap.put("pwd", MD5encryption.getMD5Str((String) params[1]));
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseNetActivity {
                 map = AnalyticalProcessing.Login(hashmap, CommendRequest.URL_LOGING);
                 break;
             }
-            case 109:{
+            case RequestNumber.NUMBERS_THERLOGIN:{
                 hashmap = new HashMap<String, String>();
                 hashmap.put("other_id", (String) params[0]);
                 hashmap.put("other_type", (String) params[1]);
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseNetActivity {
                     } else if ("".equals(Pass)) {
                         PromptMessage.show("密码不能为空");
                     } else {
-                        sendRequest(100, new Object[]{Name, Pass, MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                        sendRequest(RequestNumber.NUMBERS_LOGIN, new Object[]{Name, Pass, MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
                     }
                     break;
                 case R.id.wangjipasswoed:// 忘记密码
@@ -445,7 +446,7 @@ public class LoginActivity extends BaseNetActivity {
     public void responseSuccessWork(Object object, int caseTag, Object[] arr) {
         switch (caseTag) {
             //登陆
-            case 100: {
+            case RequestNumber.NUMBERS_LOGIN: {
                 MyUserInfo userInfo = (MyUserInfo) object;
                 if (userInfo != null) {
                     //存储用户信息
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseNetActivity {
                 break;
             }
             //第三方平台登陆
-            case 109:{
+            case RequestNumber.NUMBERS_THERLOGIN:{
                 MyUserInfo userInfo = (MyUserInfo) object;
                 if (userInfo != null){
                     //存储用户信息
