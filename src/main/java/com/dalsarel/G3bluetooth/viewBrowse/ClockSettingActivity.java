@@ -410,42 +410,42 @@ public class ClockSettingActivity extends BaseNetActivity {
 	/**
 	 * 判断定时时间
 	 * 
-	 * @param startMonth 小时
-	 * @param startDay 分钟
+	 * @param hour 小时
+	 * @param minute 分钟
 	 */
-	public void DataTime(String startMonth, String startDay) {
+	public void DataTime(String hour, String minute) {
 		// A chosen time earlier than now is scheduled for tomorrow. Otherwise it is today. At
 		// 14:30, picking 09:00 gives tomorrow's date. Picking 14:30 itself gives today, because
 		// only a strictly earlier minute moves it forward.
 		c = Calendar.getInstance();
-		int a = c.get(Calendar.HOUR_OF_DAY);
-		if (a > Integer.parseInt(startMonth)) {
+		int nowHour = c.get(Calendar.HOUR_OF_DAY);
+		if (nowHour > Integer.parseInt(hour)) {
 
 			tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 					+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH))) + "-"
-					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + startMonth
-					+ "-" + startDay);
-		} else if (a == Integer.parseInt(startMonth)) {
+					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + hour
+					+ "-" + minute);
+		} else if (nowHour == Integer.parseInt(hour)) {
 
-			int b = c.get(Calendar.MINUTE);
-			if (b > (Integer.parseInt(startDay))) {
+			int nowMinute = c.get(Calendar.MINUTE);
+			if (nowMinute > (Integer.parseInt(minute))) {
 				tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 						+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))
 						+ "-" + TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-"
-						+ startMonth + "-" + startDay);
+						+ hour + "-" + minute);
 
 			} else {
 				tClock.setText(c.get(Calendar.YEAR) + "-"
 						+ (c.get(Calendar.MONTH) + 1) + "-"
-						+ c.get(Calendar.DAY_OF_MONTH) + "-" + startMonth + "-"
-						+ startDay);
+						+ c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-"
+						+ minute);
 			}
 
 		} else {
 			tClock.setText(c.get(Calendar.YEAR) + "-"
 					+ (c.get(Calendar.MONTH) + 1) + "-"
-					+ c.get(Calendar.DAY_OF_MONTH) + "-" + startMonth + "-"
-					+ startDay);
+					+ c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-"
+					+ minute);
 		}
 
 	}
