@@ -317,8 +317,8 @@ public class ClockSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView textView = (TextView) view.findViewById(R.id.textView);
+			textView.setText(list.get(index));
 			return view;
 		}
 
@@ -346,8 +346,8 @@ public class ClockSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView textView = (TextView) view.findViewById(R.id.textView);
+			textView.setText(list.get(index));
 			return view;
 		}
 
@@ -373,10 +373,10 @@ public class ClockSettingActivity extends BaseNetActivity {
 	public int TimeDay(int day) {
 		// When day is the last day of the current month, the result wraps to 1. For example, 31 in
 		// a 31-day month gives 1, and 30 gives 31.
-		int t = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int lastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		int timeday;
-		if (t == day) {
+		if (lastDay == day) {
 			timeday = 1;
 		} else {
 			timeday = day + 1;
@@ -681,7 +681,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 	// 提示dialog对话框
 	public void ClockOpenDialog(Context context) {
-		AlertDialog isExit = new AlertDialog.Builder(context,
+		AlertDialog openAlarmDialog = new AlertDialog.Builder(context,
 				AlertDialog.THEME_HOLO_LIGHT) // 构造提示框
 				.setTitle("温馨提示") // 设置标题
 				.setMessage("是否打开闹钟？") // 设置内容
@@ -707,7 +707,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 				.setNegativeButton("取消", null)// 设置取消按钮
 				.create();
 		// 显示消息框
-		isExit.show();
+		openAlarmDialog.show();
 	}
 
 	// 当设置完后数值后发送数据给引导端
