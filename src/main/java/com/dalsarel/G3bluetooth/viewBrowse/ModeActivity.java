@@ -103,13 +103,13 @@ public class ModeActivity extends BaseNetActivity {
         return getLayoutInflater().inflate(R.layout.activity_mode, null);
     }
 
-    public void PreferencesSetDailyPattern(int str) {
+    public void PreferencesSetDailyPattern(int pattern) {
 
         SharedPreferences settings = getActivity().getSharedPreferences("setting6", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putInt("Pattern", str);
+        editor.putInt("Pattern", pattern);
 
         editor.commit();
     }
