@@ -95,12 +95,12 @@ public class DecorationActivity extends BaseNetActivity {
 	protected View setConView() {
 		return getLayoutInflater().inflate(R.layout.activity_decoration, null);
 	}
-	public void PreferencesWearWay(String str) {
+	public void PreferencesWearWay(String wearWay) {
 		// The writer and the reader must use the same file name and mode, or the saved choice is
 		// never read back.
 		SharedPreferences settings = getSharedPreferences("setting17", 17);
 		Editor editor = settings.edit();
-		editor.putString("wearing", str);
+		editor.putString("wearing", wearWay);
 		// commit() writes synchronously, so the value is already saved when this method returns.
 		editor.commit();
 	}
