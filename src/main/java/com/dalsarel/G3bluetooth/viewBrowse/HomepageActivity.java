@@ -29,8 +29,8 @@ import java.util.Map;
  * exists on external storage.
  */
 public class HomepageActivity extends BaseNetActivity {
-	private Button button;
-	private Button button2;
+	private Button loginButton;
+	private Button registerButton;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -52,9 +52,9 @@ public class HomepageActivity extends BaseNetActivity {
 		// this receiver never fires.
 		intentFilter.addAction("ClEAR");
 		registerReceiver(registered, intentFilter);
-		button = (Button) findViewById(R.id.homelogin);
-		button2 = (Button) findViewById(R.id.homeUP);
-		button.setOnClickListener(new OnClickListener() {
+		loginButton = (Button) findViewById(R.id.homelogin);
+		registerButton = (Button) findViewById(R.id.homeUP);
+		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MonitorActivity(LoginActivity.class);
@@ -62,7 +62,7 @@ public class HomepageActivity extends BaseNetActivity {
 				HomepageActivity.this.finish();
 			}
 		});
-		button2.setOnClickListener(new OnClickListener() {
+		registerButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
