@@ -100,9 +100,9 @@ public class HomepageActivity extends BaseNetActivity {
 		if (!fileFolder.exists()) {
 		fileFolder.mkdirs();
 		}
-		File fileName = new File(Environment.getExternalStorageDirectory()
+		File iconFile = new File(Environment.getExternalStorageDirectory()
 				+ "/qitewupin/qitewupin.png");
-		if (!fileName.exists()) {
+		if (!iconFile.exists()) {
 			try {
 				saveToSDCard(fileFolder);
 			} catch (IOException e) {
