@@ -136,15 +136,15 @@ public class LoginActivity extends BaseNetActivity {
                     break;
                 case R.id.denglulogin:// 登录按钮
 
-                    String Name = name.getText().toString();
-                    String Pass = pass.getText().toString();
+                    String userName = name.getText().toString();
+                    String password = pass.getText().toString();
 
-                    if ("".equals(Name)) {
+                    if ("".equals(userName)) {
                         PromptMessage.show("用户名不能为空");
-                    } else if ("".equals(Pass)) {
+                    } else if ("".equals(password)) {
                         PromptMessage.show("密码不能为空");
                     } else {
-                        sendRequest(RequestNumber.NUMBERS_LOGIN, new Object[]{Name, Pass, MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                        sendRequest(RequestNumber.NUMBERS_LOGIN, new Object[]{userName, password, MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
                     }
                     break;
                 case R.id.wangjipasswoed:// 忘记密码
@@ -367,9 +367,9 @@ public class LoginActivity extends BaseNetActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter filter_dynamic = new IntentFilter();
-        filter_dynamic.addAction("ClEAR");
-        LoginActivity.this.registerReceiver(registered, filter_dynamic);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ClEAR");
+        LoginActivity.this.registerReceiver(registered, filter);
     }
 
     BroadcastReceiver registered = new BroadcastReceiver() {
