@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseNetActivity {
     private LinearLayout zhucebutton;// 注册按钮
-    private TextView textView2;// 忘记密码
+    private TextView forgetPassword;// 忘记密码
 
     private EditText name;// 用户名输入框
     private EditText pass;// 密码输入框
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseNetActivity {
         mController.getConfig().supportQQPlatform(this, "http://www.app.example");
 
         zhucebutton = (LinearLayout) findViewById(R.id.zhucebutton);
-        textView2 = (TextView) findViewById(R.id.wangjipasswoed);
+        forgetPassword = (TextView) findViewById(R.id.wangjipasswoed);
 
         name = (EditText) findViewById(R.id.nametext);
         pass = (EditText) findViewById(R.id.passtext);
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseNetActivity {
 
         button.setOnClickListener(new Click());
         zhucebutton.setOnClickListener(new Click());
-        textView2.setOnClickListener(new Click());
+        forgetPassword.setOnClickListener(new Click());
         layout.setOnClickListener(new Click());
         QQ.setOnClickListener(new Click());
         Sina.setOnClickListener(new Click());
