@@ -60,16 +60,16 @@ public class AboutUsActivity extends BaseNetActivity{
 		}
 	}
 	@Override
-	public void responseSuccessWork(Object InformasjonData, int requestCode,
+	public void responseSuccessWork(Object resultObj, int requestCode,
 			Object[] paramsOfsend) {
-		super.responseSuccessWork(InformasjonData, requestCode, paramsOfsend);
+		super.responseSuccessWork(resultObj, requestCode, paramsOfsend);
 		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			// The cast assumes the success payload for 107 is a String; any other type throws
 			// ClassCastException here.
-			String jiexi=(String) InformasjonData;
+			String escapedHtml=(String) resultObj;
 			// The server text arrives HTML-escaped, so it is unescaped before it is handed to the
 			// web view.
-			String data=StringEscapeUtils.unescapeHtml3(jiexi);
+			String data=StringEscapeUtils.unescapeHtml3(escapedHtml);
 			setWebViewContent(data, webView);
 		}
 	}
