@@ -89,9 +89,9 @@ public class EmailActivity extends BaseNetActivity {
 	}
 
 	@Override
-	public void responseSuccessWork(Object InformasjonData, int requestCode,
+	public void responseSuccessWork(Object resultObj, int requestCode,
 			Object[] paramsOfsend) {
-		super.responseSuccessWork(InformasjonData, requestCode, paramsOfsend);
+		super.responseSuccessWork(resultObj, requestCode, paramsOfsend);
 		if (requestCode == RequestNumber.NUMBERS_VERIFICTION) {
 			PromptMessage.show("邮件已发送到邮箱");
 			// The screen closes only after a successful send; on failure it stays open so the user
