@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.dalsarel.G3bluetooth.Instrumental.BaseNetActivity;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.lanrezo.caimengmeng.bluetooth.R;
 
@@ -34,7 +35,7 @@ public class AboutUsActivity extends BaseNetActivity{
 			throws Exception {
 		Map<String, Object> Data = null;
 		// Only request 107 builds a result; any other code returns null.
-		if (requestCode == 107) {
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			Map<String, String> params = new HashMap<String, String>();
 			Data = AnalyticalProcessing.AbuoutUP(params,
 					CommendRequest.URL_ABOUTUS);
@@ -46,12 +47,12 @@ public class AboutUsActivity extends BaseNetActivity{
 		webView = (WebView) findViewById(R.id.webview);
 		linearLayout = (LinearLayout) findViewById(R.id.aboutfanhui);
 		linearLayout.setOnClickListener(new Click());
-		sendRequest(107);
+		sendRequest(RequestNumber.NUMBERS_ABOUTUP);
 	}
 	public class Click implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.aboutfanhui:
 				back();
 				break;
@@ -59,16 +60,16 @@ public class AboutUsActivity extends BaseNetActivity{
 		}
 	}
 	@Override
-	public void responseSuccessWork(Object InformasjonData, int requestCode,
+	public void responseSuccessWork(Object resultObj, int requestCode,
 			Object[] paramsOfsend) {
-		super.responseSuccessWork(InformasjonData, requestCode, paramsOfsend);
-		if (requestCode == 107) {
+		super.responseSuccessWork(resultObj, requestCode, paramsOfsend);
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			// The cast assumes the success payload for 107 is a String; any other type throws
 			// ClassCastException here.
-			String jiexi=(String) InformasjonData;
+			String escapedHtml=(String) resultObj;
 			// The server text arrives HTML-escaped, so it is unescaped before it is handed to the
 			// web view.
-			String data=StringEscapeUtils.unescapeHtml3(jiexi);
+			String data=StringEscapeUtils.unescapeHtml3(escapedHtml);
 			setWebViewContent(data, webView);
 		}
 	}

@@ -281,7 +281,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 		done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The order matters here. DataTime writes tClock first, and the five fields are
 				// then parsed back from that text. Its format must stay
 				// "year-month-day-hour-minute", with a one-based month and day.
@@ -317,8 +317,8 @@ public class ClockSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView textView = (TextView) view.findViewById(R.id.textView);
+			textView.setText(list.get(index));
 			return view;
 		}
 
@@ -346,8 +346,8 @@ public class ClockSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView textView = (TextView) view.findViewById(R.id.textView);
+			textView.setText(list.get(index));
 			return view;
 		}
 
@@ -373,10 +373,10 @@ public class ClockSettingActivity extends BaseNetActivity {
 	public int TimeDay(int day) {
 		// When day is the last day of the current month, the result wraps to 1. For example, 31 in
 		// a 31-day month gives 1, and 30 gives 31.
-		int t = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int lastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		int timeday;
-		if (t == day) {
+		if (lastDay == day) {
 			timeday = 1;
 		} else {
 			timeday = day + 1;
@@ -410,42 +410,42 @@ public class ClockSettingActivity extends BaseNetActivity {
 	/**
 	 * 判断定时时间
 	 * 
-	 * @param startMonth 小时
-	 * @param startDay 分钟
+	 * @param hour 小时
+	 * @param minute 分钟
 	 */
-	public void DataTime(String startMonth, String startDay) {
+	public void DataTime(String hour, String minute) {
 		// A chosen time earlier than now is scheduled for tomorrow. Otherwise it is today. At
 		// 14:30, picking 09:00 gives tomorrow's date. Picking 14:30 itself gives today, because
 		// only a strictly earlier minute moves it forward.
 		c = Calendar.getInstance();
-		int a = c.get(Calendar.HOUR_OF_DAY);
-		if (a > Integer.parseInt(startMonth)) {
+		int nowHour = c.get(Calendar.HOUR_OF_DAY);
+		if (nowHour > Integer.parseInt(hour)) {
 
 			tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 					+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH))) + "-"
-					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + startMonth
-					+ "-" + startDay);
-		} else if (a == Integer.parseInt(startMonth)) {
+					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + hour
+					+ "-" + minute);
+		} else if (nowHour == Integer.parseInt(hour)) {
 
-			int b = c.get(Calendar.MINUTE);
-			if (b > (Integer.parseInt(startDay))) {
+			int nowMinute = c.get(Calendar.MINUTE);
+			if (nowMinute > (Integer.parseInt(minute))) {
 				tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
 						+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))
 						+ "-" + TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-"
-						+ startMonth + "-" + startDay);
+						+ hour + "-" + minute);
 
 			} else {
 				tClock.setText(c.get(Calendar.YEAR) + "-"
 						+ (c.get(Calendar.MONTH) + 1) + "-"
-						+ c.get(Calendar.DAY_OF_MONTH) + "-" + startMonth + "-"
-						+ startDay);
+						+ c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-"
+						+ minute);
 			}
 
 		} else {
 			tClock.setText(c.get(Calendar.YEAR) + "-"
 					+ (c.get(Calendar.MONTH) + 1) + "-"
-					+ c.get(Calendar.DAY_OF_MONTH) + "-" + startMonth + "-"
-					+ startDay);
+					+ c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-"
+					+ minute);
 		}
 
 	}
@@ -681,7 +681,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 	// 提示dialog对话框
 	public void ClockOpenDialog(Context context) {
-		AlertDialog isExit = new AlertDialog.Builder(context,
+		AlertDialog openAlarmDialog = new AlertDialog.Builder(context,
 				AlertDialog.THEME_HOLO_LIGHT) // 构造提示框
 				.setTitle("温馨提示") // 设置标题
 				.setMessage("是否打开闹钟？") // 设置内容
@@ -707,7 +707,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 				.setNegativeButton("取消", null)// 设置取消按钮
 				.create();
 		// 显示消息框
-		isExit.show();
+		openAlarmDialog.show();
 	}
 
 	// 当设置完后数值后发送数据给引导端

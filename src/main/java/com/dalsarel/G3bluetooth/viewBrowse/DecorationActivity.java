@@ -58,8 +58,8 @@ public class DecorationActivity extends BaseNetActivity {
 	public class Click implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.llWrist:
 				// The wear choice changes only while a device is connected; otherwise a prompt
 				// dialog opens and the stored value stays as it was.
@@ -95,12 +95,12 @@ public class DecorationActivity extends BaseNetActivity {
 	protected View setConView() {
 		return getLayoutInflater().inflate(R.layout.activity_decoration, null);
 	}
-	public void PreferencesWearWay(String str) {
+	public void PreferencesWearWay(String wearWay) {
 		// The writer and the reader must use the same file name and mode, or the saved choice is
 		// never read back.
 		SharedPreferences settings = getSharedPreferences("setting17", 17);
 		Editor editor = settings.edit();
-		editor.putString("wearing", str);
+		editor.putString("wearing", wearWay);
 		// commit() writes synchronously, so the value is already saved when this method returns.
 		editor.commit();
 	}

@@ -29,8 +29,8 @@ import java.util.Map;
  * exists on external storage.
  */
 public class HomepageActivity extends BaseNetActivity {
-	private Button button;
-	private Button button2;
+	private Button loginButton;
+	private Button registerButton;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -52,20 +52,20 @@ public class HomepageActivity extends BaseNetActivity {
 		// this receiver never fires.
 		intentFilter.addAction("ClEAR");
 		registerReceiver(registered, intentFilter);
-		button = (Button) findViewById(R.id.homelogin);
-		button2 = (Button) findViewById(R.id.homeUP);
-		button.setOnClickListener(new OnClickListener() {
+		loginButton = (Button) findViewById(R.id.homelogin);
+		registerButton = (Button) findViewById(R.id.homeUP);
+		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MonitorActivity(LoginActivity.class);
 				// Login replaces this screen, while register leaves it on the back stack.
 				HomepageActivity.this.finish();
 			}
 		});
-		button2.setOnClickListener(new OnClickListener() {
+		registerButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MonitorActivity(RegisterActivity.class);
 			}
 		});
@@ -100,9 +100,9 @@ public class HomepageActivity extends BaseNetActivity {
 		if (!fileFolder.exists()) {
 		fileFolder.mkdirs();
 		}
-		File fileName = new File(Environment.getExternalStorageDirectory()
+		File iconFile = new File(Environment.getExternalStorageDirectory()
 				+ "/qitewupin/qitewupin.png");
-		if (!fileName.exists()) {
+		if (!iconFile.exists()) {
 			try {
 				saveToSDCard(fileFolder);
 			} catch (IOException e) {
