@@ -34,8 +34,7 @@ public class MsgSettingActivity extends  BaseNetActivity {
 	
 	@Override
 	public Map<String, Object> threadRun(int what, Object[] arg) throws Exception {
-		Map<String, Object> map = null;
-		return map;
+		return null;
 	}
 
 	@Override

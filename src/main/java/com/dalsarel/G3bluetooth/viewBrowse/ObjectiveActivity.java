@@ -42,8 +42,7 @@ public class ObjectiveActivity extends BaseNetFragmentActivity implements Action
 	
 	@Override
 	public Map<String, Object> threadRun(int what, Object[] arg) throws Exception {
-		Map<String, Object> map = null;
-		return map;
+		return null;
 	}
 
 	@Override
