@@ -109,20 +109,20 @@ public class ObjectiveActivity extends BaseNetFragmentActivity implements Action
 		int fort = one * 4;
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		
 		@Override
-		public void onPageSelected(int arg0) 
+		public void onPageSelected(int position) 
 		{
-			switch (arg0) 
+			switch (position) 
 			{
 				case 0:
 					if (currIndex == 1) {
@@ -136,7 +136,7 @@ public class ObjectiveActivity extends BaseNetFragmentActivity implements Action
 					break;
 			
 			}
-			currIndex = arg0;
+			currIndex = position;
 
 		}
 		
