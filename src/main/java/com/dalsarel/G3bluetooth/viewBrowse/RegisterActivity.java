@@ -13,6 +13,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.Instrumental.SIMCardInfo;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.dalsarel.G3bluetooth.substance.MyUserInfo;
 import com.lanrezo.caimengmeng.bluetooth.R;
@@ -42,7 +43,7 @@ public class RegisterActivity extends BaseNetActivity {
 	public Map<String, Object> threadRun(int what, Object[] arg) throws Exception {
 		
 		Map<String, Object> map = null;
-		if (101 == what) {
+		if (RequestNumber.NUMBERS_SINUP == what) {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("email", (String) arg[0]);
 			m.put("uname", (String) arg[1]);
@@ -57,7 +58,7 @@ public class RegisterActivity extends BaseNetActivity {
  
 	public void responseSuccessWork(Object response, int what, Object[] arg) {
 		super.responseSuccessWork(response, what, arg);
-		if (101 == what) {
+		if (RequestNumber.NUMBERS_SINUP == what) {
 			PromptMessage.show("注册成功");
             MyUserInfo user = (MyUserInfo) response;//引用用户信息的实体类
 			if (null != user) {
@@ -145,7 +146,7 @@ public class RegisterActivity extends BaseNetActivity {
 				}
 
 
-				sendRequest(101, email.getText().toString(), 
+				sendRequest(RequestNumber.NUMBERS_SINUP, email.getText().toString(), 
 						code.getText().toString(),pword.getText().toString(),pword2.getText().toString());
 				break;
 			default:
