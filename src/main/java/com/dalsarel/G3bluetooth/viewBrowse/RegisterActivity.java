@@ -25,7 +25,7 @@ import java.util.Map;
  * 名称：快速注册
  */
 public class RegisterActivity extends BaseNetActivity {
-	private EditText code;//手机号
+	private EditText phone;//手机号
 	private EditText email;  //邮箱
 	private EditText pword;  //密码
 	private EditText pword2; //确认密码
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseNetActivity {
 		this.button = (Button) findViewById(R.id.zhucebutton2);
 		this.restreturn=(LinearLayout) findViewById(R.id.restreturn);
 		this.restreturn.setOnClickListener(new Click());
-		this.code = (EditText) findViewById(R.id.code);
+		this.phone = (EditText) findViewById(R.id.code);
 		this.pword=(EditText) findViewById(R.id.pword);
 		this.pword2=(EditText) findViewById(R.id.pword2);
 		this.button.setOnClickListener(new Click());
@@ -101,11 +101,11 @@ public class RegisterActivity extends BaseNetActivity {
 				break;
 			case R.id.zhucebutton2:
 				new SIMCardInfo(RegisterActivity.this.getActivity()); 
-				if ("".equals(code.getText().toString())) {
+				if ("".equals(phone.getText().toString())) {
 					PromptMessage.show("电话号码不能为空");
 					return;
 				}
-				if (!Commonltools.checkPhone(code.getText().toString())) 
+				if (!Commonltools.checkPhone(phone.getText().toString())) 
 				{
 					PromptMessage.show("请填正确的手机号");
 					return;
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseNetActivity {
 
 
 				sendRequest(RequestNumber.NUMBERS_SINUP, email.getText().toString(), 
-						code.getText().toString(),pword.getText().toString(),pword2.getText().toString());
+						phone.getText().toString(),pword.getText().toString(),pword2.getText().toString());
 				break;
 			default:
 				break;
