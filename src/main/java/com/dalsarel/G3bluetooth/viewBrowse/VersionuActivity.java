@@ -66,7 +66,7 @@ public class VersionuActivity extends BaseNetActivity {
 				PromptMessage.show("已是最新版本");
 				return;
 			}
-			new AlertDialog.Builder(this, 3).setIconAttribute(android.R.attr.alertDialogIcon)
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon)
 					.setTitle("检测到最新版本,是否更新!")
 					.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 						@Override
