@@ -183,7 +183,7 @@ import org.achartengine.GraphicalView;
 	 */
 	@SuppressLint("SimpleDateFormat") public List<String> getStartDayFormat(
 			int index) {
-		List<String> ststrings = new ArrayList<String>();
+		List<String> dayRange = new ArrayList<String>();
 		// Goes back index whole 24-hour periods from now, e.g. index 2 gives the moment 48 hours
 		// earlier, whose calendar date is then formatted. The int product is at most 6 *
 		// 86,400,000, which stays within int range.
@@ -193,22 +193,22 @@ import org.achartengine.GraphicalView;
 		// 00:00:00" to "yyyy-MM-dd 23:59:59".
 		sDateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");// 当天开始时间
 		eDateFormat = new SimpleDateFormat("yyyy-MM-dd 23:59:59");// 当天结束时间
-		ststrings.add(sDateFormat.format(currentDate));
-		ststrings.add(eDateFormat.format(currentDate));
-		return ststrings;
+		dayRange.add(sDateFormat.format(currentDate));
+		dayRange.add(eDateFormat.format(currentDate));
+		return dayRange;
 	}
 	
 	/**
 	 * 显示当前日期
-	 * @param indext
+	 * @param index
 	 */
-	public void setTextDate(int indext) {
+	public void setTextDate(int index) {
 		// Takes the date part of the start string, so the label shows only "yyyy-MM-dd".
-		String tString = getStartDayFormat(indext).get(0);
+		String tString = getStartDayFormat(index).get(0);
 		// 根据空格符分开
-		String[] stringYMD_dr = tString.split(" ");
+		String[] dateAndTime = tString.split(" ");
 
-		tvHistoryDay.setText(stringYMD_dr[0]);
+		tvHistoryDay.setText(dateAndTime[0]);
 	}
 	
 	/**
@@ -233,9 +233,9 @@ import org.achartengine.GraphicalView;
 		// ArrayIndexOutOfBoundsException at the split below.
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
-			String[] curremtString = cursor.getString(
+			String[] dateAndTime = cursor.getString(
 					cursor.getColumnIndex("blu_time")).split(" ");// 如"2017-01-21 10:05:23"
-			String[] cmpTime = curremtString[1].split(":");
+			String[] cmpTime = dateAndTime[1].split(":");
 			// Each branch adds blu_step for that hour, e.g. rows at 01:05 with 3 and 01:40 with 4
 			// give SleepDataArray[1] = 7. An hour text outside "00" to "23" is silently skipped.
 			if ("01".equals(cmpTime[0])) {
