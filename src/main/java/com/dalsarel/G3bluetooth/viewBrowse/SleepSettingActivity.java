@@ -43,8 +43,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 	private View sleepView;
 	private TimeAdapter hAdapter, mAdapter;
 	private int StartHour, StartMinute, EndHour, EndMinute;
-	private SimpleDateFormat currentHour = new SimpleDateFormat("HH");
-	private SimpleDateFormat currenMinute = new SimpleDateFormat("mm");
+	private SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+	private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
 	Date date = new Date();
 	private List<String> listHour, listMinute;
 	private int startOrEnd;
@@ -94,12 +94,12 @@ public class SleepSettingActivity extends BaseNetActivity {
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 1;
 					date = new Date();
-					Log.d("G3", "Hour:" + currentHour.format(date) + ",Minute:"
-							+ currenMinute.format(date));
+					Log.d("G3", "Hour:" + hourFormat.format(date) + ",Minute:"
+							+ minuteFormat.format(date));
 					// The field date is taken again on each click, so the wheels open at the hour and
 					// minute of the click.
-					hCurrentInt = Integer.parseInt(currentHour.format(date));
-					mCurrentInt = Integer.parseInt(currenMinute.format(date));
+					hCurrentInt = Integer.parseInt(hourFormat.format(date));
+					mCurrentInt = Integer.parseInt(minuteFormat.format(date));
 					// Wheel index equals the numeric value, which assumes the timehour and
 					// timemiue arrays start at "00" and step by one.
 					wvStartHour.setCurrentItem(hCurrentInt);
@@ -115,8 +115,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 2;
 					date = new Date();
-					hCurrentInt = Integer.parseInt(currentHour.format(date));
-					mCurrentInt = Integer.parseInt(currenMinute.format(date));
+					hCurrentInt = Integer.parseInt(hourFormat.format(date));
+					mCurrentInt = Integer.parseInt(minuteFormat.format(date));
 					wvStartHour.setCurrentItem(hCurrentInt);
 					wvStartMinute.setCurrentItem(mCurrentInt);
 					sleepDialog.show();
