@@ -281,8 +281,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView tvItem = (TextView) view.findViewById(R.id.textView);
+			tvItem.setText(list.get(index));
 			return view;
 		}
 
