@@ -78,7 +78,7 @@ public class SleepSettingActivity extends BaseNetActivity {
 		llSleepEndTime.setOnClickListener(new OnClick());
 		btnSetSleepTime.setOnClickListener(new OnClick());
 
-		CreatSleepDialog(getActivity());
+		CreateSleepDialog(getActivity());
 	}
 
 	public class OnClick implements View.OnClickListener {
@@ -203,7 +203,7 @@ public class SleepSettingActivity extends BaseNetActivity {
 	 * Builds the wheel dialog once per initBaseView; both time fields share this one dialog and
 	 * its two wheels.
 	 */
-	private void CreatSleepDialog(Context context) {
+	private void CreateSleepDialog(Context context) {
 		hAdapter = new TimeAdapter(context, Arrays.asList(getResources()
 				.getStringArray(R.array.timehour)));
 		listHour = Arrays.asList(getResources().getStringArray(R.array.timehour));
