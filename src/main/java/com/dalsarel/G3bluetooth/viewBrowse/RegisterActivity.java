@@ -13,6 +13,7 @@ import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.Instrumental.SIMCardInfo;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.proessing.AnalyticalProcessing;
 import com.dalsarel.G3bluetooth.substance.MyUserInfo;
 import com.lanrezo.caimengmeng.bluetooth.R;
@@ -24,7 +25,7 @@ import java.util.Map;
  * 名称：快速注册
  */
 public class RegisterActivity extends BaseNetActivity {
-	private EditText code;//手机号
+	private EditText phone;//手机号
 	private EditText email;  //邮箱
 	private EditText pword;  //密码
 	private EditText pword2; //确认密码
@@ -42,7 +43,7 @@ public class RegisterActivity extends BaseNetActivity {
 	public Map<String, Object> threadRun(int what, Object[] arg) throws Exception {
 		
 		Map<String, Object> map = null;
-		if (101 == what) {
+		if (RequestNumber.NUMBERS_SINUP == what) {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("email", (String) arg[0]);
 			m.put("uname", (String) arg[1]);
@@ -57,7 +58,7 @@ public class RegisterActivity extends BaseNetActivity {
  
 	public void responseSuccessWork(Object response, int what, Object[] arg) {
 		super.responseSuccessWork(response, what, arg);
-		if (101 == what) {
+		if (RequestNumber.NUMBERS_SINUP == what) {
 			PromptMessage.show("注册成功");
             MyUserInfo user = (MyUserInfo) response;//引用用户信息的实体类
 			if (null != user) {
@@ -79,7 +80,7 @@ public class RegisterActivity extends BaseNetActivity {
 		this.button = (Button) findViewById(R.id.zhucebutton2);
 		this.restreturn=(LinearLayout) findViewById(R.id.restreturn);
 		this.restreturn.setOnClickListener(new Click());
-		this.code = (EditText) findViewById(R.id.code);
+		this.phone = (EditText) findViewById(R.id.code);
 		this.pword=(EditText) findViewById(R.id.pword);
 		this.pword2=(EditText) findViewById(R.id.pword2);
 		this.button.setOnClickListener(new Click());
@@ -100,11 +101,11 @@ public class RegisterActivity extends BaseNetActivity {
 				break;
 			case R.id.zhucebutton2:
 				new SIMCardInfo(RegisterActivity.this.getActivity()); 
-				if ("".equals(code.getText().toString())) {
+				if ("".equals(phone.getText().toString())) {
 					PromptMessage.show("电话号码不能为空");
 					return;
 				}
-				if (!Commonltools.checkPhone(code.getText().toString())) 
+				if (!Commonltools.checkPhone(phone.getText().toString())) 
 				{
 					PromptMessage.show("请填正确的手机号");
 					return;
@@ -145,8 +146,8 @@ public class RegisterActivity extends BaseNetActivity {
 				}
 
 
-				sendRequest(101, email.getText().toString(), 
-						code.getText().toString(),pword.getText().toString(),pword2.getText().toString());
+				sendRequest(RequestNumber.NUMBERS_SINUP, email.getText().toString(), 
+						phone.getText().toString(),pword.getText().toString(),pword2.getText().toString());
 				break;
 			default:
 				break;

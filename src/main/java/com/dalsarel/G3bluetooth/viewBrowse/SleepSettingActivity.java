@@ -43,8 +43,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 	private View sleepView;
 	private TimeAdapter hAdapter, mAdapter;
 	private int StartHour, StartMinute, EndHour, EndMinute;
-	private SimpleDateFormat currentHour = new SimpleDateFormat("HH");
-	private SimpleDateFormat currenMinute = new SimpleDateFormat("mm");
+	private SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+	private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
 	Date date = new Date();
 	private List<String> listHour, listMinute;
 	private int startOrEnd;
@@ -78,7 +78,7 @@ public class SleepSettingActivity extends BaseNetActivity {
 		llSleepEndTime.setOnClickListener(new OnClick());
 		btnSetSleepTime.setOnClickListener(new OnClick());
 
-		CreatSleepDialog(getActivity());
+		CreateSleepDialog(getActivity());
 	}
 
 	public class OnClick implements View.OnClickListener {
@@ -94,12 +94,12 @@ public class SleepSettingActivity extends BaseNetActivity {
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 1;
 					date = new Date();
-					Log.d("G3", "Hour:" + currentHour.format(date) + ",Minute:"
-							+ currenMinute.format(date));
+					Log.d("G3", "Hour:" + hourFormat.format(date) + ",Minute:"
+							+ minuteFormat.format(date));
 					// The field date is taken again on each click, so the wheels open at the hour and
 					// minute of the click.
-					hCurrentInt = Integer.parseInt(currentHour.format(date));
-					mCurrentInt = Integer.parseInt(currenMinute.format(date));
+					hCurrentInt = Integer.parseInt(hourFormat.format(date));
+					mCurrentInt = Integer.parseInt(minuteFormat.format(date));
 					// Wheel index equals the numeric value, which assumes the timehour and
 					// timemiue arrays start at "00" and step by one.
 					wvStartHour.setCurrentItem(hCurrentInt);
@@ -115,8 +115,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 				if (Constant.CONN_FLAG) {
 					startOrEnd = 2;
 					date = new Date();
-					hCurrentInt = Integer.parseInt(currentHour.format(date));
-					mCurrentInt = Integer.parseInt(currenMinute.format(date));
+					hCurrentInt = Integer.parseInt(hourFormat.format(date));
+					mCurrentInt = Integer.parseInt(minuteFormat.format(date));
 					wvStartHour.setCurrentItem(hCurrentInt);
 					wvStartMinute.setCurrentItem(mCurrentInt);
 					sleepDialog.show();
@@ -203,7 +203,7 @@ public class SleepSettingActivity extends BaseNetActivity {
 	 * Builds the wheel dialog once per initBaseView; both time fields share this one dialog and
 	 * its two wheels.
 	 */
-	private void CreatSleepDialog(Context context) {
+	private void CreateSleepDialog(Context context) {
 		hAdapter = new TimeAdapter(context, Arrays.asList(getResources()
 				.getStringArray(R.array.timehour)));
 		listHour = Arrays.asList(getResources().getStringArray(R.array.timehour));
@@ -281,8 +281,8 @@ public class SleepSettingActivity extends BaseNetActivity {
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView textCity = (TextView) view.findViewById(R.id.textView);
-			textCity.setText(list.get(index));
+			TextView tvItem = (TextView) view.findViewById(R.id.textView);
+			tvItem.setText(list.get(index));
 			return view;
 		}
 
