@@ -9,7 +9,6 @@ import com.dalsarel.G3bluetooth.treatyStream.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public class AnalyticalProcessing {
         // The whole request completes and is buffered here before any parsing starts, so a network
         // failure surfaces as an exception from this line.
         ByteArrayInputStream  classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -39,12 +38,11 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> HistoryData(Map<String, String> map,String url) throws Exception{
         ByteArrayInputStream  classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -62,12 +60,11 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
     public static Map<String, Object> MovementData(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -78,13 +75,12 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> ProceMethod(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -95,13 +91,12 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> AbuoutUP(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -111,13 +106,12 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> VersionUpdate(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -128,6 +122,5 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 }
