@@ -33,8 +33,7 @@ public class AnalyticalProcessing {
                 // without it fails the whole call rather than yielding a null user.
                 JSONObject jsonObject = jObject.getJSONObject("userInfo");
                 Gson gson = new Gson();
-                MyUserInfo myUserInfo = gson.fromJson(jsonObject.toString(), MyUserInfo.class);
-                return myUserInfo;
+                return gson.fromJson(jsonObject.toString(), MyUserInfo.class);
 
             }
         }.parse(classInputStream);
@@ -70,8 +69,7 @@ public class AnalyticalProcessing {
             public Object parse(JSONObject jObject) throws Exception {
                 // Returns the raw "client_ids" string as sent; nothing here splits it into
                 // separate ids.
-                String  client=   jObject.getString("client_ids");
-                return  client;
+                return jObject.getString("client_ids");
 
             }
         }.parse(classInputStream);
@@ -101,8 +99,7 @@ public class AnalyticalProcessing {
             @Override
             public Object parse(JSONObject jObject) throws Exception {
                 // Both "entity" and its "entity_desc" must be present, or org.json throws.
-                String  desc=  jObject.getJSONObject("entity").getString("entity_desc");
-                return  desc;
+                return jObject.getJSONObject("entity").getString("entity_desc");
 
             }
         }.parse(classInputStream);
@@ -117,8 +114,7 @@ public class AnalyticalProcessing {
             public Object parse(JSONObject jObject) throws Exception {
                 // Returns the download URL string from "apkfile_url" inside "entity", for the
                 // caller to act on.
-                String  desc=  jObject.getJSONObject("entity").getString("apkfile_url");
-                return  desc;
+                return jObject.getJSONObject("entity").getString("apkfile_url");
 
             }
         }.parse(classInputStream);
