@@ -48,13 +48,13 @@ public class AnalyticalProcessing {
 
                 // getJSONArray throws if "historyList" is missing; an empty array still parses, to
                 // an empty list.
-                JSONArray jsonObject = jObject.getJSONArray("historyList");
+                JSONArray historyList = jObject.getJSONArray("historyList");
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // HistoryGetData items rather than untyped maps.
                 Type type = new TypeToken<List<HistoryGetData>>() {
                 }.getType();
-                List<HistoryGetData> list = gson.fromJson(jsonObject.toString(), type);
+                List<HistoryGetData> list = gson.fromJson(historyList.toString(), type);
                 return list;
 
             }
