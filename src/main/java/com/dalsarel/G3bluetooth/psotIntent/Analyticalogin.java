@@ -11,11 +11,11 @@ public class Analyticalogin extends BaseAPI {
      * The varargs are ignored; the request always sends the same fixed user_id.
      */
     public String UserLogin(String... string) {
-        Map<String, String> br = new HashMap<>();
-        br.put("user_id", "123");
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", "123");
         // The full endpoint is the URLAPI_KEY prefix joined directly to API_URL, with no separator
         // added here.
-        String reust = sendPost(CommendRequest.URLAPI_KEY+CommendRequest.API_URL, br);
+        String reust = sendPost(CommendRequest.URLAPI_KEY+CommendRequest.API_URL, params);
         return reust;
 
     }
