@@ -15,8 +15,7 @@ public class Analyticalogin extends BaseAPI {
         params.put("user_id", "123");
         // The full endpoint is the URLAPI_KEY prefix joined directly to API_URL, with no separator
         // added here.
-        String reust = sendPost(CommendRequest.URLAPI_KEY+CommendRequest.API_URL, params);
-        return reust;
+        return sendPost(CommendRequest.URLAPI_KEY+CommendRequest.API_URL, params);
 
     }
 }
