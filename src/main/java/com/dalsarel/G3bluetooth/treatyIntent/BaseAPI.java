@@ -36,9 +36,9 @@ public class BaseAPI {
 		String time = System.currentTimeMillis()+"";
 		param.put("key", MyApplication.HTTP_KEY);
 		param.put("time", time);
-		String uesrToken = MyApplication.getApplication().getUserInfo().getUser_token();
-		if (!TextUtils.isEmpty(uesrToken)) {
-			param.put("user_token", uesrToken);
+		String userToken = MyApplication.getApplication().getUserInfo().getUser_token();
+		if (!TextUtils.isEmpty(userToken)) {
+			param.put("user_token", userToken);
 		}
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
