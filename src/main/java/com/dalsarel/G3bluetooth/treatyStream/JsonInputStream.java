@@ -37,8 +37,8 @@ public class JsonInputStream {
  	        	pair.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));;
  	        }  
  	    }
- 		HttpConnection contection = HttpConnection.getHttpConnection();
- 		byte[] _httpResponseData = contection.doHttpRequest(url,params);
+ 		HttpConnection connection = HttpConnection.getHttpConnection();
+ 		byte[] _httpResponseData = connection.doHttpRequest(url,params);
  		ByteArrayInputStream input = new ByteArrayInputStream(_httpResponseData);
  		return input;
 	}
@@ -68,11 +68,11 @@ public class JsonInputStream {
 	public static ByteArrayInputStream requestData(Map<String, String> map, String url)
 			throws Exception {
 		
-		List<String> list2 = new ArrayList<String>();
-		list2=GetPreferences();
+		List<String> preferences = new ArrayList<String>();
+		preferences=GetPreferences();
 		if(map.containsKey("user_id")){
-			if(list2 != null){
-				map.put("user_id", String.valueOf(list2.get(2)));
+			if(preferences != null){
+				map.put("user_id", String.valueOf(preferences.get(2)));
 			} else {
 				map.put("user_id", String.valueOf(32));
 			}
@@ -81,8 +81,8 @@ public class JsonInputStream {
 		map.put("key", MyApplication.HTTP_KEY);
 		map.put("time", time);
 		
-		if(list2 != null){
-			String uesrToken = list2.get(3);
+		if(preferences != null){
+			String uesrToken = preferences.get(3);
 			map.put("user_token", uesrToken);
 		} else {
 			map.put("user_token", "");
