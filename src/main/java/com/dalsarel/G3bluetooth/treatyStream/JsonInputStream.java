@@ -39,8 +39,7 @@ public class JsonInputStream {
  	    }
  		HttpConnection connection = HttpConnection.getHttpConnection();
  		byte[] _httpResponseData = connection.doHttpRequest(url,params);
- 		ByteArrayInputStream input = new ByteArrayInputStream(_httpResponseData);
- 		return input;
+ 		return new ByteArrayInputStream(_httpResponseData);
 	}
 	/**
 	 * 取得用户信息
@@ -82,8 +81,7 @@ public class JsonInputStream {
 		map.put("time", time);
 		
 		if(preferences != null){
-			String uesrToken = preferences.get(3);
-			map.put("user_token", uesrToken);
+			map.put("user_token", preferences.get(3));
 		} else {
 			map.put("user_token", "");
 		}
@@ -106,7 +104,6 @@ public class JsonInputStream {
 
 		map.put("auth", Base32encryption.encode(auth.toString().getBytes()));
 		map.put("token", MD5.GetMD5Code(token.toString()));
-		ByteArrayInputStream classInputStream = sendPost(url, map);
-		return classInputStream;
+		return sendPost(url, map);
 	}
 }
