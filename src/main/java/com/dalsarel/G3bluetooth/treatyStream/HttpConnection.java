@@ -228,10 +228,10 @@ public class HttpConnection {
 		
 		byte[] responseData = EntityUtils.toByteArray(response.getEntity());
 		
-		CookieStore mCookieStore = client.getCookieStore();
+		CookieStore cookieStore = client.getCookieStore();
 
-		List<Cookie> tempCookie = mCookieStore.getCookies();
-		int str = tempCookie == null ? 0 : tempCookie.size();
+		List<Cookie> tempCookie = cookieStore.getCookies();
+		int cookieCount = tempCookie == null ? 0 : tempCookie.size();
 
 		if (client != null) {
 			client.getConnectionManager().shutdown();
