@@ -182,9 +182,7 @@ public class HttpConnection {
 
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
-		DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-
-		return client;
+		return new DefaultHttpClient(ccm, params);
 	}
 
 	private DefaultHttpClient getClientForUpdate() {
@@ -207,9 +205,7 @@ public class HttpConnection {
 
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
-		DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-
-		return client;
+		return new DefaultHttpClient(ccm, params);
 	}
 	/**
 	 * return response from server
