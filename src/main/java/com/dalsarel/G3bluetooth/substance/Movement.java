@@ -30,8 +30,8 @@ public class Movement {
 	public int getDataid() {
 		return dataid;
 	}
-	public void setDataid(int dateid) {
-		this.dataid = dateid;
+	public void setDataid(int dataid) {
+		this.dataid = dataid;
 	}
 	public String getBlu_mode() {
 		return blu_mode;
