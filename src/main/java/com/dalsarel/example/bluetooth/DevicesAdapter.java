@@ -74,8 +74,8 @@ public class DevicesAdapter extends BaseAdapter {
 
 
         TextView btName = (TextView) layout.findViewById(R.id.device_name);
-        TextView btName2 = (TextView) layout.findViewById(R.id.device_name2);
-        TextView btAddr = (TextView) layout.findViewById(R.id.device_address2);
+        TextView btAddress = (TextView) layout.findViewById(R.id.device_name2);
+        TextView btState = (TextView) layout.findViewById(R.id.device_address2);
 
         if (btDevices != null) {
             // A literal name "null" is treated as missing; in that case the row keeps the layout's
@@ -84,7 +84,7 @@ public class DevicesAdapter extends BaseAdapter {
                     && !btDevices.get(position).getName().equalsIgnoreCase("null")
                     && btDevices.get(position).getName().length() > 0) {
                 btName.setText(btDevices.get(position).getName());
-                btName2.setText(btDevices.get(position).getAddress());
+                btAddress.setText(btDevices.get(position).getAddress());
             }
 
         }
@@ -92,9 +92,9 @@ public class DevicesAdapter extends BaseAdapter {
         // A row shows "已连接" when CONN_FLAG is set, which marks every row, or when its position
         // equals BUL, even while disconnected.
         if (!Constant.CONN_FLAG && MyApplication.getApplication().BUL != position) {
-            btAddr.setText("未连接");
+            btState.setText("未连接");
         } else {
-            btAddr.setText("已连接");
+            btState.setText("已连接");
         }
 
         return layout;
