@@ -276,7 +276,7 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
                     MyApplication.getApplication().btAdapter.stopLeScan(mLeScanCallback);
 
                 }
-            }, mLeScanCallback, SystemClock.uptimeMillis() + 30000);
+            }, mLeScanCallback, SystemClock.uptimeMillis() + Constant.SCAN_PERIOD);
 
             progressBar.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
