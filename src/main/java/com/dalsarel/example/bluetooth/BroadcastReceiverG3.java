@@ -320,13 +320,13 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 		@SuppressLint("NewApi") @Override      
 		public void handleMessage(Message msg) {      
 			switch (msg.what) { 
-			case 0: 
+			case Constant.STATE_GET_RSSI: 
 				if(Constant.CONN_FLAG){//每秒获取一次信号强度
 					MyApplication.getApplication().bleService.bleGatt.readRemoteRssi(); 
 				}
 				break;      
 				
-			case 1: 
+			case Constant.STATE_RECONN: 
 				if(MyApplication.getApplication().bleService!=null){
 					MyApplication.getApplication().bleService.bleConnect(Constant.lstConnDevice);
 
@@ -355,7 +355,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				try {
 					sleep(1000);
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = Constant.STATE_RECONN;
 					handler.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -378,7 +378,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				try {
 					sleep(1000);
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = Constant.STATE_GET_RSSI;
 					handler.sendMessage(msg);
 				} catch (InterruptedException e) {
 		
