@@ -164,8 +164,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				 MyApplication.getApplication().PreferencesSportDataFrame(sum);
 				//当前帧数和上次帧数不同就开始读数据
 				 if(lastSum == sum){
-					 Intent intent1 = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
-					    context.sendBroadcast(intent1); 
+					 Intent completedIntent = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
+					    context.sendBroadcast(completedIntent); 
 				 }
 				 
 				else if (lastSum< sum) {//当前帧数大于前次帧数，执行此循环
@@ -175,8 +175,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					    Byte Lbyte = (byte)i;//低八位 正常传	
 					Log.d("G3","1----->i:"+i+",帧数高："+Hbyte+",帧数低："+Lbyte);
 						if(Constant.CONN_FLAG){
-							byte[] data1 = {(Hbyte),Lbyte};
-							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, data1));
+							byte[] frameNumber = {(Hbyte),Lbyte};
+							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, frameNumber));
 						}
 					}
 				}else{// 清空数据，删了手环数据，重新开始同步
@@ -187,8 +187,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 						Byte Lbyte = (byte)j;//低八位 正常传
 				Log.d("G3","2----->j:"+j+",帧数高："+Hbyte+",帧数低："+Lbyte);
 						if(Constant.CONN_FLAG){
-							byte[] data1 = {Hbyte,Lbyte};
-							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, data1));
+							byte[] frameNumber = {Hbyte,Lbyte};
+							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, frameNumber));
 						}
 					}
 				}
@@ -267,8 +267,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				Log.d("G3","---->sum:"+sum+",lastSum:"+lastSum);
 				// 请求的帧都读完时通知读取完成（一次）
 				if (sum == lastSum) {
-					Intent intent1 = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
-				    context.sendBroadcast(intent1);
+					Intent completedIntent = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
+				    context.sendBroadcast(completedIntent);
 						
 				}
 				db.close();
