@@ -38,7 +38,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 	int[] Rssis = new int[6]; 
 	int read_data_index = 0;
 	private  long lastNoticeTime;
-	private long SystemMinitus;
+	private long recordMinutes;
 
 	private int lastSum = 0;
 	private int sum = 0;
@@ -155,7 +155,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			ArrayList<String> data = intent.getStringArrayListExtra("EXTRAS_DATA");
 			lastSum = MyApplication.getApplication().GetPreferencesSportDataFrame();
 			if(data.get(2).equals("2") || data.get(2)=="2" ){
-				SystemMinitus = getTimeMinutus(getSystemTime());
+				recordMinutes = getTimeMinutus(getSystemTime());
 				int Hframe = Integer.parseInt(data.get(3), 16) &0x0F;//帧数高
 				int Lframe =( Integer.parseInt(data.get(4), 16) -1) & 0xFF;//帧数低（手环发低字节+1，截成一字节）
 				
@@ -212,17 +212,17 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					sum --;//每帧计一次，相同数据也是一帧
 					if (Times >0 ) {
 						for(int i = Times; i > 0; i--){
-							SystemMinitus--;
-							Log.d("G3","相同数据：Time:"+getTimeMinutusString(SystemMinitus)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+							recordMinutes--;
+							Log.d("G3","相同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 									",Lstep:"+Lstep+",Mode:"+Mode);
 							try {
 								//查询数据库已有数据，不覆盖已有数据
 								cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-										new String[]{getTimeMinutusString(SystemMinitus)});
+										new String[]{getTimeMinutusString(recordMinutes)});
 								if(cursor.getCount() <=0 ){//为空才保存到数据库
 									//保存读取到的数据到数据库
 									dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-											new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(SystemMinitus),
+											new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
 											String.valueOf(Hframe),String.valueOf(Lframe),
 											String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 											String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
@@ -239,17 +239,17 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					}
 					//不同数据处理
 					else {
-						SystemMinitus--;
-						Log.d("G3","不同数据：Time:"+getTimeMinutusString(SystemMinitus)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+						recordMinutes--;
+						Log.d("G3","不同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 								",Lstep:"+Lstep+",Mode:"+Mode);
 						//保存读取到的数据到数据库
 						try {
 							//查询数据库已有数据，不覆盖已有数据
 							cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-									new String[]{getTimeMinutusString(SystemMinitus)});
+									new String[]{getTimeMinutusString(recordMinutes)});
 							if(cursor.getCount() <=0 ){//为空才保存到数据库
 								dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-										new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(SystemMinitus),
+										new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
 										String.valueOf(Hframe),String.valueOf(Lframe),
 										String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 										String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
