@@ -417,8 +417,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 	public  String getSystemTime(){
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateName = format.format(date);
-		return dateName;
+		return format.format(date);
 	}
 	
 	
@@ -460,8 +459,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	//分钟转为毫秒
     	Date date = new Date(Minutus * 60 * 1000);
-    	String MinitusString = sdf.format(date);
-		return MinitusString;
+		return sdf.format(date);
     }
     
     //高位取低四位左移8位后与低位按位或
