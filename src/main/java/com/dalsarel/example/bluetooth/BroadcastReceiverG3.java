@@ -438,27 +438,27 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
     //将日期转化为分钟Minutus
     @SuppressLint("SimpleDateFormat") 
     public  long getTimeMinutus(String time){
-    	long Minutus=0;
+    	long minutes=0;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	try {
     		//得到整数分钟数
-			Date dt2 = sdf.parse(time);
-			 Minutus = dt2.getTime()/60000;
+			Date date = sdf.parse(time);
+			 minutes = date.getTime()/60000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
     		
-      	return Minutus;
+      	return minutes;
     	
     }
     
     //将分钟Minutus转化为日期
     @SuppressLint("SimpleDateFormat") 
-    public  String getTimeMinutusString(long Minutus){
+    public  String getTimeMinutusString(long minutes){
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	//分钟转为毫秒
-    	Date date = new Date(Minutus * 60 * 1000);
+    	Date date = new Date(minutes * 60 * 1000);
 		return sdf.format(date);
     }
     
