@@ -9,7 +9,6 @@ import com.dalsarel.G3bluetooth.treatyStream.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public class AnalyticalProcessing {
         // The whole request completes and is buffered here before any parsing starts, so a network
         // failure surfaces as an exception from this line.
         ByteArrayInputStream  classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -34,57 +33,52 @@ public class AnalyticalProcessing {
                 // without it fails the whole call rather than yielding a null user.
                 JSONObject jsonObject = jObject.getJSONObject("userInfo");
                 Gson gson = new Gson();
-                MyUserInfo myUserInfo = gson.fromJson(jsonObject.toString(), MyUserInfo.class);
-                return myUserInfo;
+                return gson.fromJson(jsonObject.toString(), MyUserInfo.class);
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> HistoryData(Map<String, String> map,String url) throws Exception{
         ByteArrayInputStream  classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
 
                 // getJSONArray throws if "historyList" is missing; an empty array still parses, to
                 // an empty list.
-                JSONArray jsonObject = jObject.getJSONArray("historyList");
+                JSONArray historyList = jObject.getJSONArray("historyList");
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // HistoryGetData items rather than untyped maps.
                 Type type = new TypeToken<List<HistoryGetData>>() {
                 }.getType();
-                List<HistoryGetData> list = gson.fromJson(jsonObject.toString(), type);
+                List<HistoryGetData> list = gson.fromJson(historyList.toString(), type);
                 return list;
 
             }
         }.parse(classInputStream);
-        return map1;
     }
     public static Map<String, Object> MovementData(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
                 // Returns the raw "client_ids" string as sent; nothing here splits it into
                 // separate ids.
-                String  client=   jObject.getString("client_ids");
-                return  client;
+                return jObject.getString("client_ids");
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> ProceMethod(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
@@ -95,39 +89,34 @@ public class AnalyticalProcessing {
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> AbuoutUP(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
                 // Both "entity" and its "entity_desc" must be present, or org.json throws.
-                String  desc=  jObject.getJSONObject("entity").getString("entity_desc");
-                return  desc;
+                return jObject.getJSONObject("entity").getString("entity_desc");
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 
     public static Map<String, Object> VersionUpdate(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
-        HashMap<String, Object> map1 = new JsonParser() {
+        return new JsonParser() {
 
             @Override
             public Object parse(JSONObject jObject) throws Exception {
                 // Returns the download URL string from "apkfile_url" inside "entity", for the
                 // caller to act on.
-                String  desc=  jObject.getJSONObject("entity").getString("apkfile_url");
-                return  desc;
+                return jObject.getJSONObject("entity").getString("apkfile_url");
 
             }
         }.parse(classInputStream);
-        return map1;
     }
 }

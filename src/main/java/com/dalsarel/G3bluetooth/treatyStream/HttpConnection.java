@@ -182,9 +182,7 @@ public class HttpConnection {
 
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
-		DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-
-		return client;
+		return new DefaultHttpClient(ccm, params);
 	}
 
 	private DefaultHttpClient getClientForUpdate() {
@@ -207,9 +205,7 @@ public class HttpConnection {
 
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
-		DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-
-		return client;
+		return new DefaultHttpClient(ccm, params);
 	}
 	/**
 	 * return response from server
@@ -228,10 +224,10 @@ public class HttpConnection {
 		
 		byte[] responseData = EntityUtils.toByteArray(response.getEntity());
 		
-		CookieStore mCookieStore = client.getCookieStore();
+		CookieStore cookieStore = client.getCookieStore();
 
-		List<Cookie> tempCookie = mCookieStore.getCookies();
-		int str = tempCookie == null ? 0 : tempCookie.size();
+		List<Cookie> tempCookie = cookieStore.getCookies();
+		int cookieCount = tempCookie == null ? 0 : tempCookie.size();
 
 		if (client != null) {
 			client.getConnectionManager().shutdown();

@@ -37,10 +37,9 @@ public class JsonInputStream {
  	        	pair.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));;
  	        }  
  	    }
- 		HttpConnection contection = HttpConnection.getHttpConnection();
- 		byte[] _httpResponseData = contection.doHttpRequest(url,params);
- 		ByteArrayInputStream input = new ByteArrayInputStream(_httpResponseData);
- 		return input;
+ 		HttpConnection connection = HttpConnection.getHttpConnection();
+ 		byte[] _httpResponseData = connection.doHttpRequest(url,params);
+ 		return new ByteArrayInputStream(_httpResponseData);
 	}
 	/**
 	 * 取得用户信息
@@ -68,11 +67,11 @@ public class JsonInputStream {
 	public static ByteArrayInputStream requestData(Map<String, String> map, String url)
 			throws Exception {
 		
-		List<String> list2 = new ArrayList<String>();
-		list2=GetPreferences();
+		List<String> preferences = new ArrayList<String>();
+		preferences=GetPreferences();
 		if(map.containsKey("user_id")){
-			if(list2 != null){
-				map.put("user_id", String.valueOf(list2.get(2)));
+			if(preferences != null){
+				map.put("user_id", String.valueOf(preferences.get(2)));
 			} else {
 				map.put("user_id", String.valueOf(32));
 			}
@@ -81,9 +80,8 @@ public class JsonInputStream {
 		map.put("key", MyApplication.HTTP_KEY);
 		map.put("time", time);
 		
-		if(list2 != null){
-			String uesrToken = list2.get(3);
-			map.put("user_token", uesrToken);
+		if(preferences != null){
+			map.put("user_token", preferences.get(3));
 		} else {
 			map.put("user_token", "");
 		}
@@ -106,7 +104,6 @@ public class JsonInputStream {
 
 		map.put("auth", Base32encryption.encode(auth.toString().getBytes()));
 		map.put("token", MD5.GetMD5Code(token.toString()));
-		ByteArrayInputStream classInputStream = sendPost(url, map);
-		return classInputStream;
+		return sendPost(url, map);
 	}
 }

@@ -38,7 +38,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 	int[] Rssis = new int[6]; 
 	int read_data_index = 0;
 	private  long lastNoticeTime;
-	private long SystemMinitus;
+	private long recordMinutes;
 
 	private int lastSum = 0;
 	private int sum = 0;
@@ -155,7 +155,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			ArrayList<String> data = intent.getStringArrayListExtra("EXTRAS_DATA");
 			lastSum = MyApplication.getApplication().GetPreferencesSportDataFrame();
 			if(data.get(2).equals("2") || data.get(2)=="2" ){
-				SystemMinitus = getTimeMinutus(getSystemTime());
+				recordMinutes = getTimeMinutus(getSystemTime());
 				int Hframe = Integer.parseInt(data.get(3), 16) &0x0F;//帧数高
 				int Lframe =( Integer.parseInt(data.get(4), 16) -1) & 0xFF;//帧数低（手环发低字节+1，截成一字节）
 				
@@ -164,8 +164,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				 MyApplication.getApplication().PreferencesSportDataFrame(sum);
 				//当前帧数和上次帧数不同就开始读数据
 				 if(lastSum == sum){
-					 Intent intent1 = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
-					    context.sendBroadcast(intent1); 
+					 Intent completedIntent = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
+					    context.sendBroadcast(completedIntent); 
 				 }
 				 
 				else if (lastSum< sum) {//当前帧数大于前次帧数，执行此循环
@@ -175,8 +175,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					    Byte Lbyte = (byte)i;//低八位 正常传	
 					Log.d("G3","1----->i:"+i+",帧数高："+Hbyte+",帧数低："+Lbyte);
 						if(Constant.CONN_FLAG){
-							byte[] data1 = {(Hbyte),Lbyte};
-							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, data1));
+							byte[] frameNumber = {(Hbyte),Lbyte};
+							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, frameNumber));
 						}
 					}
 				}else{// 清空数据，删了手环数据，重新开始同步
@@ -187,8 +187,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 						Byte Lbyte = (byte)j;//低八位 正常传
 				Log.d("G3","2----->j:"+j+",帧数高："+Hbyte+",帧数低："+Lbyte);
 						if(Constant.CONN_FLAG){
-							byte[] data1 = {Hbyte,Lbyte};
-							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, data1));
+							byte[] frameNumber = {Hbyte,Lbyte};
+							MyApplication.getApplication().bleService.writeLostData(OrderTag.GetSendBluetoothData(OrderTag.readMovementTag, frameNumber));
 						}
 					}
 				}
@@ -212,17 +212,17 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					sum --;//每帧计一次，相同数据也是一帧
 					if (Times >0 ) {
 						for(int i = Times; i > 0; i--){
-							SystemMinitus--;
-							Log.d("G3","相同数据：Time:"+getTimeMinutusString(SystemMinitus)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+							recordMinutes--;
+							Log.d("G3","相同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 									",Lstep:"+Lstep+",Mode:"+Mode);
 							try {
 								//查询数据库已有数据，不覆盖已有数据
 								cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-										new String[]{getTimeMinutusString(SystemMinitus)});
+										new String[]{getTimeMinutusString(recordMinutes)});
 								if(cursor.getCount() <=0 ){//为空才保存到数据库
 									//保存读取到的数据到数据库
 									dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-											new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(SystemMinitus),
+											new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
 											String.valueOf(Hframe),String.valueOf(Lframe),
 											String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 											String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
@@ -239,17 +239,17 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					}
 					//不同数据处理
 					else {
-						SystemMinitus--;
-						Log.d("G3","不同数据：Time:"+getTimeMinutusString(SystemMinitus)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+						recordMinutes--;
+						Log.d("G3","不同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 								",Lstep:"+Lstep+",Mode:"+Mode);
 						//保存读取到的数据到数据库
 						try {
 							//查询数据库已有数据，不覆盖已有数据
 							cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-									new String[]{getTimeMinutusString(SystemMinitus)});
+									new String[]{getTimeMinutusString(recordMinutes)});
 							if(cursor.getCount() <=0 ){//为空才保存到数据库
 								dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-										new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(SystemMinitus),
+										new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
 										String.valueOf(Hframe),String.valueOf(Lframe),
 										String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 										String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
@@ -267,8 +267,8 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				Log.d("G3","---->sum:"+sum+",lastSum:"+lastSum);
 				// 请求的帧都读完时通知读取完成（一次）
 				if (sum == lastSum) {
-					Intent intent1 = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
-				    context.sendBroadcast(intent1);
+					Intent completedIntent = new Intent(Constant.ACTION_READ_DATA_COMPLETED);
+				    context.sendBroadcast(completedIntent);
 						
 				}
 				db.close();
@@ -320,13 +320,13 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 		@SuppressLint("NewApi") @Override      
 		public void handleMessage(Message msg) {      
 			switch (msg.what) { 
-			case 0: 
+			case Constant.STATE_GET_RSSI: 
 				if(Constant.CONN_FLAG){//每秒获取一次信号强度
 					MyApplication.getApplication().bleService.bleGatt.readRemoteRssi(); 
 				}
 				break;      
 				
-			case 1: 
+			case Constant.STATE_RECONN: 
 				if(MyApplication.getApplication().bleService!=null){
 					MyApplication.getApplication().bleService.bleConnect(Constant.lstConnDevice);
 
@@ -355,7 +355,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				try {
 					sleep(1000);
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = Constant.STATE_RECONN;
 					handler.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -378,7 +378,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				try {
 					sleep(1000);
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = Constant.STATE_GET_RSSI;
 					handler.sendMessage(msg);
 				} catch (InterruptedException e) {
 		
@@ -417,8 +417,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 	public  String getSystemTime(){
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateName = format.format(date);
-		return dateName;
+		return format.format(date);
 	}
 	
 	
@@ -439,29 +438,28 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
     //将日期转化为分钟Minutus
     @SuppressLint("SimpleDateFormat") 
     public  long getTimeMinutus(String time){
-    	long Minutus=0;
+    	long minutes=0;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	try {
     		//得到整数分钟数
-			Date dt2 = sdf.parse(time);
-			 Minutus = dt2.getTime()/60000;
+			Date date = sdf.parse(time);
+			 minutes = date.getTime()/60000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
     		
-      	return Minutus;
+      	return minutes;
     	
     }
     
     //将分钟Minutus转化为日期
     @SuppressLint("SimpleDateFormat") 
-    public  String getTimeMinutusString(long Minutus){
+    public  String getTimeMinutusString(long minutes){
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	//分钟转为毫秒
-    	Date date = new Date(Minutus * 60 * 1000);
-    	String MinitusString = sdf.format(date);
-		return MinitusString;
+    	Date date = new Date(minutes * 60 * 1000);
+		return sdf.format(date);
     }
     
     //高位取低四位左移8位后与低位按位或
