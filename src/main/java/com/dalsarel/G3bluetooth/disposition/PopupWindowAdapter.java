@@ -25,9 +25,9 @@ public class PopupWindowAdapter implements OnClickListener {
 	private PopupWindow popupWindow;
 	private Activity context;
 
-	private Button Mode;
-	private Button Object;
-	private Button Decor;
+	private Button modeButton;
+	private Button objectiveButton;
+	private Button decorationButton;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public String photoName = "userheadtemp.png";
 
@@ -38,12 +38,12 @@ public class PopupWindowAdapter implements OnClickListener {
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View floatView = inflater.inflate(R.layout.group_list, null);
-		Mode = (Button) floatView.findViewById(R.id.moshi);
-		Object = (Button) floatView.findViewById(R.id.mubiao);
-		Decor = (Button) floatView.findViewById(R.id.peidai);
-		Mode.setOnClickListener(this);
-		Object.setOnClickListener(this);
-		Decor.setOnClickListener(this);
+		modeButton = (Button) floatView.findViewById(R.id.moshi);
+		objectiveButton = (Button) floatView.findViewById(R.id.mubiao);
+		decorationButton = (Button) floatView.findViewById(R.id.peidai);
+		modeButton.setOnClickListener(this);
+		objectiveButton.setOnClickListener(this);
+		decorationButton.setOnClickListener(this);
 
 		popupWindow = new PopupWindow(floatView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);// 设置窗口显示的位置以及大小
@@ -62,12 +62,12 @@ public class PopupWindowAdapter implements OnClickListener {
 
 		WindowManager manager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int popupWidth = manager.getDefaultDisplay().getWidth();
+		int screenWidth = manager.getDefaultDisplay().getWidth();
 		// The popup was built with MATCH_PARENT, so getWidth returns -1 and the x offset comes out
 		// as half the screen width plus 1.
-		int popxia = (popupWidth / 2) - (popupWindow.getWidth() / 2);
+		int xOffset = (screenWidth / 2) - (popupWindow.getWidth() / 2);
 
-		popupWindow.showAsDropDown(view, popxia, 0);// 设置窗口的显示方式以及位罝
+		popupWindow.showAsDropDown(view, xOffset, 0);// 设置窗口的显示方式以及位罝
 	}
 
 	/**
