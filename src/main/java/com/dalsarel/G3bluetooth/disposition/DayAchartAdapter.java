@@ -41,10 +41,8 @@ public class DayAchartAdapter {
 	 */
 	public GraphicalView getChartGraphicalView(Context context,int[] Mdata) {
 		data=Mdata;
-		GraphicalView view = ChartFactory.getTimeChartView(context,
+		return ChartFactory.getTimeChartView(context,
 				getDemoDataset(), getDemoRenderer(), "HH-MM-SS");
-		
-		return view;
 	}
 
 	/**

@@ -39,10 +39,8 @@ public class MonthAchartAdapter {
 		for (int i = 1; i <= data.length; i++) {
 			x_ScaleText[i-1]= String.valueOf(i);
 		}
-		GraphicalView view = ChartFactory.getTimeChartView(context,
+		return ChartFactory.getTimeChartView(context,
 				getDemoDataset(), getDemoRenderer(), "HH-MM-SS");
-		
-		return view;
 	}
 
 	/**
