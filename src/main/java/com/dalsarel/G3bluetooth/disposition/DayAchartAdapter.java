@@ -37,10 +37,10 @@ public class DayAchartAdapter {
 	private ArrayList<String> x_Scale = new ArrayList<String>();
 
 	/**
-	 * Mdata must hold at least one value, because getMax reads element 0.
+	 * values must hold at least one value, because getMax reads element 0.
 	 */
-	public GraphicalView getChartGraphicalView(Context context,int[] Mdata) {
-		data=Mdata;
+	public GraphicalView getChartGraphicalView(Context context,int[] values) {
+		data=values;
 		return ChartFactory.getTimeChartView(context,
 				getDemoDataset(), getDemoRenderer(), "HH-MM-SS");
 	}
@@ -133,15 +133,15 @@ public class DayAchartAdapter {
 
 	/**
 	 * 获取图表数据的最大值
-	 * @param falls
+	 * @param values
 	 * @return
 	 */
-	public int getMax(int[] falls) {
+	public int getMax(int[] values) {
 		// Throws on an empty array; a maximum of 0 still gives a y range of -0.01 to 100.
-		int max = falls[0];
-		for (int i = 1; i < falls.length; i++) {
-			if (falls[i] > max) {
-				max = falls[i];
+		int max = values[0];
+		for (int i = 1; i < values.length; i++) {
+			if (values[i] > max) {
+				max = values[i];
 			}
 		}
 		return max;

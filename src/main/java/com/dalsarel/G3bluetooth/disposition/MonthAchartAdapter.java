@@ -29,10 +29,10 @@ public class MonthAchartAdapter {
 	private ArrayList<String> x_Scale = new ArrayList<String>();
 
 	/**
-	 * Mdata must not be empty, since getMax reads element 0.
+	 * values must not be empty, since getMax reads element 0.
 	 */
-	public GraphicalView getChartGraphicalView(Context context,int[] Mdata) {
-		data=Mdata;
+	public GraphicalView getChartGraphicalView(Context context,int[] values) {
+		data=values;
 		// Builds one label per value, so for 31 values the labels run from "1" to "31" at x
 		// positions 0 to 30.
 		x_ScaleText=new String[data.length];
@@ -129,15 +129,15 @@ public class MonthAchartAdapter {
 
 	/**
 	 * 获取图表数据的最大值
-	 * @param falls
+	 * @param values
 	 * @return
 	 */
-	public int getMax(int[] falls) {
+	public int getMax(int[] values) {
 		// Throws on an empty array.
-		int max = falls[0];
-		for (int i = 1; i < falls.length; i++) {
-			if (falls[i] > max) {
-				max = falls[i];
+		int max = values[0];
+		for (int i = 1; i < values.length; i++) {
+			if (values[i] > max) {
+				max = values[i];
 			}
 		}
 		return max;
