@@ -26,7 +26,7 @@ public class MenuAdaptation extends BaseAdapter {
 	private List<MenuEntity> mDataList;
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private RelativeLayout Relative;
+	private RelativeLayout rowLayout;
 
 	public MenuAdaptation(Context context, List<MenuEntity> dataList) {
 		this.mDataList = dataList;
@@ -79,17 +79,17 @@ public class MenuAdaptation extends BaseAdapter {
 
 		// Selection state is set on every bind, including for recycled views, so a reused row
 		// never keeps another row's highlight.
-		Relative=holder.relativeLayout;
+		rowLayout=holder.relativeLayout;
 		if(itemMenuSelected==position)
 		{
-			Relative.setSelected(true);
-			Relative.setPressed(true);
-			Relative.setBackgroundResource(R.drawable.select);
+			rowLayout.setSelected(true);
+			rowLayout.setPressed(true);
+			rowLayout.setBackgroundResource(R.drawable.select);
 		}else
 		{
-			Relative.setSelected(false);
-			Relative.setPressed(false);
-			Relative.setBackgroundColor(Color.TRANSPARENT);
+			rowLayout.setSelected(false);
+			rowLayout.setPressed(false);
+			rowLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// An image type outside 0 to 5 leaves the recycled row's previous title and icon in place.
 		switch (entity.getImageType()) {
