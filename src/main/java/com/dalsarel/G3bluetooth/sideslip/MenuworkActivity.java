@@ -231,14 +231,14 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view,
-                                            int i, long l) {
-                        menuAdaptation.setSelectedPosition(i);
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+                        menuAdaptation.setSelectedPosition(position);
                         menuAdaptation.notifyDataSetInvalidated();
-                        switch (i) {
+                        switch (position) {
                             case 0:
                                 MyApplication.getApplication().FramentCode = "1";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("计步");
                                 top_setup_llt.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 1:
                                 MyApplication.getApplication().FramentCode = "2";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("睡眠");
                                 top_setup_llt.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 2:
                                 MyApplication.getApplication().FramentCode = "3";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("防丢");
                                 top_setup_llt.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 4:
                                 MyApplication.getApplication().FramentCode = "5";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("提醒");
                                 top_setup_llt.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 5:
                                 MyApplication.getApplication().FramentCode = "6";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("设置");
                                 top_setup_llt.setVisibility(View.GONE);
