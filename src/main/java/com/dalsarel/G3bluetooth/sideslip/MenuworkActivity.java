@@ -294,8 +294,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                         }
                     }
                 });
-        NetWork NetWork = new NetWork();
-        NetWork.check(getActivity());
+        NetWork netWork = new NetWork();
+        netWork.check(getActivity());
     }
 
     /**
@@ -471,9 +471,9 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         mDataList = new ArrayList<MenuEntity>();
         // Builds exactly six rows, types 0 to 5, matching the six cases of the click switch.
         for (int i = 0; i <= 5; i++) {
-            MenuEntity MenuEntity = new MenuEntity();
-            MenuEntity.setImageType(i);
-            mDataList.add(MenuEntity);
+            MenuEntity menuEntity = new MenuEntity();
+            menuEntity.setImageType(i);
+            mDataList.add(menuEntity);
         }
 
         menuAdaptation = new MenuAdaptation(this, mDataList);
