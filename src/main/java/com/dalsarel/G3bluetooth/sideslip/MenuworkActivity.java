@@ -453,7 +453,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
             // Preference slot 4 holds the avatar image URL; an empty value falls back to the
             // bundled head image.
             if (!"".equals(GetPreferences().get(4))) {
-                ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+                ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
             } else {
                 main_head_img.setBackgroundResource(R.drawable.head_big);
             }
@@ -497,7 +497,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         top_open_llt.setOnClickListener(new OnClick());
         top_setup_llt.setOnClickListener(new OnClick());
         if (!"".equals(GetPreferences().get(4))) {
-            ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+            ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
         } else {
             main_head_img.setBackgroundResource(R.drawable.head_big);
         }
@@ -618,7 +618,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                     // The avatar is reloaded each time the menu button is used, picking up changes
                     // made on the profile screen.
                     if (!"".equals(GetPreferences().get(4))) {
-                        ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+                        ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
                     } else {
                         main_head_img.setBackgroundResource(R.drawable.head_big);
                     }
