@@ -31,6 +31,7 @@ import com.dalsarel.G3bluetooth.Instrumental.Messageshow;
 import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.disposition.PopupWindowAdapter;
 import com.dalsarel.G3bluetooth.modules.InformationFrament;
 import com.dalsarel.G3bluetooth.modules.MoreoptionsFrament;
@@ -132,8 +133,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     @Override
     public Map<String, Object> threadRun(int id, Object[] object) throws Exception {
         // Request 108 checks for a newer app version; the inner repeated test is always true here.
-        if (id == 108) {
-            if (id == 108) {
+        if (id == RequestNumber.NUMBERS_UPDATE) {
+            if (id == RequestNumber.NUMBERS_UPDATE) {
                 Map<String, String> aStringMap = new HashMap<>();
                 aStringMap.put("version", getVersionName2(getBaseContext()));
                 aStringMap.put("platform", "1");
@@ -142,7 +143,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                 return AnalyticalProcessing.VersionUpdate(aStringMap, CommendRequest.URL_UPDATE);
             }
 
-        } else if (id == 202) {
+        } else if (id == RequestNumber.NUMBER_LIVENESS) {
             Map<String, String> aBindMap = new HashMap<>();
 
             aBindMap.put("user_id", MyApplication.getApplication().getUserInfo().getUser_id());
@@ -160,7 +161,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     @Override
     public void responseSuccessWork(Object result, int id, Object[] object) {
         super.responseSuccessWork(result, id, object);
-        if (id == 108) {
+        if (id == RequestNumber.NUMBERS_UPDATE) {
             URl = (String) result;
             // An empty or null URL means no update is available, so no dialog is shown.
             if (URl != null && !"".equals(URl)) {
@@ -307,8 +308,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         // Must come before any content view is set, or requesting the window feature fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The update check and the device-info upload start once per creation, not on every resume.
-        sendRequest(108);
-        sendRequest(true, 202);
+        sendRequest(RequestNumber.NUMBERS_UPDATE);
+        sendRequest(true, RequestNumber.NUMBER_LIVENESS);
     }
 
     /**
