@@ -165,8 +165,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
             URl = (String) result;
             // An empty or null URL means no update is available, so no dialog is shown.
             if (URl != null && !"".equals(URl)) {
-                // The numeric 3 is passed as the dialog theme.
-                new AlertDialog.Builder(this, 3).setIconAttribute(android.R.attr.alertDialogIcon)
+                // The Holo light theme is passed as the dialog theme.
+                new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon)
                         .setTitle("检测到最新版本,是否更新!")
                         .setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
