@@ -56,7 +56,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     /**
      * 时间戳
      **/
-    private long LoginTime = 0;
+    private long lastBackPressTime = 0;
     /**
      * 退出标志符
      **/
@@ -117,7 +117,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     /**
      * 个人信息
      **/
-    private BaseNetFragment informationActivity;
+    private BaseNetFragment informationFrament;
     /**
      * 上一个Item
      **/
@@ -128,7 +128,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     private PopupWindowAdapter popupwindow;
 
     public static String currentTag = null;
-    private String URl;
+    private String updateUrl;
 
     @Override
     public Map<String, Object> threadRun(int id, Object[] object) throws Exception {
@@ -162,9 +162,9 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     public void responseSuccessWork(Object result, int id, Object[] object) {
         super.responseSuccessWork(result, id, object);
         if (id == RequestNumber.NUMBERS_UPDATE) {
-            URl = (String) result;
+            updateUrl = (String) result;
             // An empty or null URL means no update is available, so no dialog is shown.
-            if (URl != null && !"".equals(URl)) {
+            if (updateUrl != null && !"".equals(updateUrl)) {
                 // The Holo light theme is passed as the dialog theme.
                 new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon)
                         .setTitle("检测到最新版本,是否更新!")
@@ -174,7 +174,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // Opens the returned URL with whatever app handles ACTION_VIEW.
-                                intent.setData(Uri.parse(URl));
+                                intent.setData(Uri.parse(updateUrl));
                                 startActivity(intent);
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         reminiscentFrament = new ReminiscentFrament();
         slumberFrament = new SlumberFrament();
         moreoptionFrament = new MoreoptionsFrament();
-        informationActivity = new InformationFrament();
+        informationFrament = new InformationFrament();
         popupwindow = new PopupWindowAdapter(this);
     }
 
@@ -424,7 +424,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         } else if ("6".equals(which)) {
             fragment = moreoptionFrament;
         } else if ("7".equals(which)) {
-            fragment = informationActivity;
+            fragment = informationFrament;
         }
         return fragment;
     }
@@ -558,13 +558,13 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Two presses within 2 seconds always exit, whichever screen is shown.
-            if ((System.currentTimeMillis() - LoginTime) > 2000) {// 如果两次按键时间间隔大于2秒，则不退出
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {// 如果两次按键时间间隔大于2秒，则不退出
                 // After 8 seconds without a press, the pending "press again" state is dropped, so
                 // the prompt appears again.
-                if (System.currentTimeMillis() - LoginTime > 8000) {
+                if (System.currentTimeMillis() - lastBackPressTime > 8000) {
                     EXIT_APP_FLAG = false;
                 }
-                LoginTime = System.currentTimeMillis();// 更新LoginTime
+                lastBackPressTime = System.currentTimeMillis();// 更新lastBackPressTime
                 // On the step screen, a press more than 2 seconds after the last one either shows
                 // the prompt or, if the prompt was shown within 8 seconds, exits.
                 if (MyApplication.getApplication().FramentCode.equals("1")) {
