@@ -135,23 +135,23 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         // Request 108 checks for a newer app version; the inner repeated test is always true here.
         if (id == RequestNumber.NUMBERS_UPDATE) {
             if (id == RequestNumber.NUMBERS_UPDATE) {
-                Map<String, String> aStringMap = new HashMap<>();
-                aStringMap.put("version", getVersionName2(getBaseContext()));
-                aStringMap.put("platform", "1");
-                aStringMap.put("resolution", getPhoneHVGA(getWindow()));
-                aStringMap.put("packagename", getPackageName2(this));
-                return AnalyticalProcessing.VersionUpdate(aStringMap, CommendRequest.URL_UPDATE);
+                Map<String, String> versionParams = new HashMap<>();
+                versionParams.put("version", getVersionName2(getBaseContext()));
+                versionParams.put("platform", "1");
+                versionParams.put("resolution", getPhoneHVGA(getWindow()));
+                versionParams.put("packagename", getPackageName2(this));
+                return AnalyticalProcessing.VersionUpdate(versionParams, CommendRequest.URL_UPDATE);
             }
 
         } else if (id == RequestNumber.NUMBER_LIVENESS) {
-            Map<String, String> aBindMap = new HashMap<>();
+            Map<String, String> deviceParams = new HashMap<>();
 
-            aBindMap.put("user_id", MyApplication.getApplication().getUserInfo().getUser_id());
-            aBindMap.put("device_type", Build.MODEL);
-            aBindMap.put("device_version", Build.VERSION.RELEASE);
-            aBindMap.put("platform", "1");
+            deviceParams.put("user_id", MyApplication.getApplication().getUserInfo().getUser_id());
+            deviceParams.put("device_type", Build.MODEL);
+            deviceParams.put("device_version", Build.VERSION.RELEASE);
+            deviceParams.put("platform", "1");
 
-            return AnalyticalProcessing.ProceMethod(aBindMap, CommendRequest.URL_LIVENESS);
+            return AnalyticalProcessing.ProceMethod(deviceParams, CommendRequest.URL_LIVENESS);
         }
 
         // Unknown request ids produce no result.
