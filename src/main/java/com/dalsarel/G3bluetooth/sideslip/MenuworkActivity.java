@@ -31,6 +31,7 @@ import com.dalsarel.G3bluetooth.Instrumental.Messageshow;
 import com.dalsarel.G3bluetooth.Instrumental.MyApplication;
 import com.dalsarel.G3bluetooth.Instrumental.PromptMessage;
 import com.dalsarel.G3bluetooth.cmInterface.CommendRequest;
+import com.dalsarel.G3bluetooth.cmInterface.RequestNumber;
 import com.dalsarel.G3bluetooth.disposition.PopupWindowAdapter;
 import com.dalsarel.G3bluetooth.modules.InformationFrament;
 import com.dalsarel.G3bluetooth.modules.MoreoptionsFrament;
@@ -55,7 +56,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     /**
      * 时间戳
      **/
-    private long LoginTime = 0;
+    private long lastBackPressTime = 0;
     /**
      * 退出标志符
      **/
@@ -116,7 +117,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     /**
      * 个人信息
      **/
-    private BaseNetFragment informationActivity;
+    private BaseNetFragment informationFrament;
     /**
      * 上一个Item
      **/
@@ -127,30 +128,30 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     private PopupWindowAdapter popupwindow;
 
     public static String currentTag = null;
-    private String URl;
+    private String updateUrl;
 
     @Override
     public Map<String, Object> threadRun(int id, Object[] object) throws Exception {
         // Request 108 checks for a newer app version; the inner repeated test is always true here.
-        if (id == 108) {
-            if (id == 108) {
-                Map<String, String> aStringMap = new HashMap<>();
-                aStringMap.put("version", getVersionName2(getBaseContext()));
-                aStringMap.put("platform", "1");
-                aStringMap.put("resolution", getPhoneHVGA(getWindow()));
-                aStringMap.put("packagename", getPackageName2(this));
-                return AnalyticalProcessing.VersionUpdate(aStringMap, CommendRequest.URL_UPDATE);
+        if (id == RequestNumber.NUMBERS_UPDATE) {
+            if (id == RequestNumber.NUMBERS_UPDATE) {
+                Map<String, String> versionParams = new HashMap<>();
+                versionParams.put("version", getVersionName2(getBaseContext()));
+                versionParams.put("platform", "1");
+                versionParams.put("resolution", getPhoneHVGA(getWindow()));
+                versionParams.put("packagename", getPackageName2(this));
+                return AnalyticalProcessing.VersionUpdate(versionParams, CommendRequest.URL_UPDATE);
             }
 
-        } else if (id == 202) {
-            Map<String, String> aBindMap = new HashMap<>();
+        } else if (id == RequestNumber.NUMBER_LIVENESS) {
+            Map<String, String> deviceParams = new HashMap<>();
 
-            aBindMap.put("user_id", MyApplication.getApplication().getUserInfo().getUser_id());
-            aBindMap.put("device_type", Build.MODEL);
-            aBindMap.put("device_version", Build.VERSION.RELEASE);
-            aBindMap.put("platform", "1");
+            deviceParams.put("user_id", MyApplication.getApplication().getUserInfo().getUser_id());
+            deviceParams.put("device_type", Build.MODEL);
+            deviceParams.put("device_version", Build.VERSION.RELEASE);
+            deviceParams.put("platform", "1");
 
-            return AnalyticalProcessing.ProceMethod(aBindMap, CommendRequest.URL_LIVENESS);
+            return AnalyticalProcessing.ProceMethod(deviceParams, CommendRequest.URL_LIVENESS);
         }
 
         // Unknown request ids produce no result.
@@ -160,12 +161,12 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     @Override
     public void responseSuccessWork(Object result, int id, Object[] object) {
         super.responseSuccessWork(result, id, object);
-        if (id == 108) {
-            URl = (String) result;
+        if (id == RequestNumber.NUMBERS_UPDATE) {
+            updateUrl = (String) result;
             // An empty or null URL means no update is available, so no dialog is shown.
-            if (URl != null && !"".equals(URl)) {
-                // The numeric 3 is passed as the dialog theme.
-                new AlertDialog.Builder(this, 3).setIconAttribute(android.R.attr.alertDialogIcon)
+            if (updateUrl != null && !"".equals(updateUrl)) {
+                // The Holo light theme is passed as the dialog theme.
+                new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon)
                         .setTitle("检测到最新版本,是否更新!")
                         .setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
@@ -173,7 +174,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // Opens the returned URL with whatever app handles ACTION_VIEW.
-                                intent.setData(Uri.parse(URl));
+                                intent.setData(Uri.parse(updateUrl));
                                 startActivity(intent);
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -205,7 +206,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         reminiscentFrament = new ReminiscentFrament();
         slumberFrament = new SlumberFrament();
         moreoptionFrament = new MoreoptionsFrament();
-        informationActivity = new InformationFrament();
+        informationFrament = new InformationFrament();
         popupwindow = new PopupWindowAdapter(this);
     }
 
@@ -231,14 +232,14 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view,
-                                            int i, long l) {
-                        menuAdaptation.setSelectedPosition(i);
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+                        menuAdaptation.setSelectedPosition(position);
                         menuAdaptation.notifyDataSetInvalidated();
-                        switch (i) {
+                        switch (position) {
                             case 0:
                                 MyApplication.getApplication().FramentCode = "1";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("计步");
                                 top_setup_llt.setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 1:
                                 MyApplication.getApplication().FramentCode = "2";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("睡眠");
                                 top_setup_llt.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 2:
                                 MyApplication.getApplication().FramentCode = "3";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("防丢");
                                 top_setup_llt.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 4:
                                 MyApplication.getApplication().FramentCode = "5";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("提醒");
                                 top_setup_llt.setVisibility(View.GONE);
@@ -283,7 +284,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 break;
                             case 5:
                                 MyApplication.getApplication().FramentCode = "6";
-                                lastItemMenu = i;
+                                lastItemMenu = position;
                                 topLayoute.setVisibility(View.VISIBLE);
                                 top_title_tv.setText("设置");
                                 top_setup_llt.setVisibility(View.GONE);
@@ -294,8 +295,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                         }
                     }
                 });
-        NetWork NetWork = new NetWork();
-        NetWork.check(getActivity());
+        NetWork netWork = new NetWork();
+        netWork.check(getActivity());
     }
 
     /**
@@ -307,8 +308,8 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         // Must come before any content view is set, or requesting the window feature fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The update check and the device-info upload start once per creation, not on every resume.
-        sendRequest(108);
-        sendRequest(true, 202);
+        sendRequest(RequestNumber.NUMBERS_UPDATE);
+        sendRequest(true, RequestNumber.NUMBER_LIVENESS);
     }
 
     /**
@@ -423,7 +424,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         } else if ("6".equals(which)) {
             fragment = moreoptionFrament;
         } else if ("7".equals(which)) {
-            fragment = informationActivity;
+            fragment = informationFrament;
         }
         return fragment;
     }
@@ -453,7 +454,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
             // Preference slot 4 holds the avatar image URL; an empty value falls back to the
             // bundled head image.
             if (!"".equals(GetPreferences().get(4))) {
-                ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+                ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
             } else {
                 main_head_img.setBackgroundResource(R.drawable.head_big);
             }
@@ -471,9 +472,9 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         mDataList = new ArrayList<MenuEntity>();
         // Builds exactly six rows, types 0 to 5, matching the six cases of the click switch.
         for (int i = 0; i <= 5; i++) {
-            MenuEntity MenuEntity = new MenuEntity();
-            MenuEntity.setImageType(i);
-            mDataList.add(MenuEntity);
+            MenuEntity menuEntity = new MenuEntity();
+            menuEntity.setImageType(i);
+            mDataList.add(menuEntity);
         }
 
         menuAdaptation = new MenuAdaptation(this, mDataList);
@@ -497,7 +498,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         top_open_llt.setOnClickListener(new OnClick());
         top_setup_llt.setOnClickListener(new OnClick());
         if (!"".equals(GetPreferences().get(4))) {
-            ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+            ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
         } else {
             main_head_img.setBackgroundResource(R.drawable.head_big);
         }
@@ -557,13 +558,13 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Two presses within 2 seconds always exit, whichever screen is shown.
-            if ((System.currentTimeMillis() - LoginTime) > 2000) {// 如果两次按键时间间隔大于2秒，则不退出
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {// 如果两次按键时间间隔大于2秒，则不退出
                 // After 8 seconds without a press, the pending "press again" state is dropped, so
                 // the prompt appears again.
-                if (System.currentTimeMillis() - LoginTime > 8000) {
+                if (System.currentTimeMillis() - lastBackPressTime > 8000) {
                     EXIT_APP_FLAG = false;
                 }
-                LoginTime = System.currentTimeMillis();// 更新LoginTime
+                lastBackPressTime = System.currentTimeMillis();// 更新lastBackPressTime
                 // On the step screen, a press more than 2 seconds after the last one either shows
                 // the prompt or, if the prompt was shown within 8 seconds, exits.
                 if (MyApplication.getApplication().FramentCode.equals("1")) {
@@ -618,7 +619,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                     // The avatar is reloaded each time the menu button is used, picking up changes
                     // made on the profile screen.
                     if (!"".equals(GetPreferences().get(4))) {
-                        ImageLoader.getInstance().displayImage((String) GetPreferences().get(4), main_head_img, option);
+                        ImageLoader.getInstance().displayImage(GetPreferences().get(4), main_head_img, option);
                     } else {
                         main_head_img.setBackgroundResource(R.drawable.head_big);
                     }
