@@ -68,24 +68,24 @@ public class ClockSettingActivity extends BaseNetActivity {
 	private int m_Day = 0;
 	private int m_Hour = 0;
 	private int m_Minute = 0;
-	private String[] days;
+	private String[] minutes;
 
-	private DayAdapter startDayAdapter; // 分钟的适配器
-	private int startDayIndex;
-	private String startDay = ""; // 分钟
-	private List<String> startMonthList; // 小时列表
+	private DayAdapter startMinuteAdapter; // 分钟的适配器
+	private int startMinuteIndex;
+	private String startMinute = ""; // 分钟
+	private List<String> startHourList; // 小时列表
 
-	private List<String> startDayList; // 分钟列表
-	private MonthAdapter startMonthAdapter;
-	private int startMonthIndex;
+	private List<String> startMinuteList; // 分钟列表
+	private MonthAdapter startHourAdapter;
+	private int startHourIndex;
 
-	private String startMonth = ""; // 小时
-	private WheelView startDayView; // 选择分钟的WheelView
+	private String startHour = ""; // 小时
+	private WheelView startMinuteView; // 选择分钟的WheelView
 	private int startYearIndex;
 	private Dialog startDialog; // 弹出的对话框
 
-	private WheelView startMonthView;// 选择小时的WheelView
-	private String months[]; // 小时数据
+	private WheelView startHourView;// 选择小时的WheelView
+	private String hours[]; // 小时数据
 
 	private Button done; // 完成按钮
 	private Resources res;
@@ -95,8 +95,8 @@ public class ClockSettingActivity extends BaseNetActivity {
 	 * "HH" and "mm" give two-digit, zero-padded values, such as "09". indexOf on the wheel lists
 	 * only finds a match if the resource strings use the same padding.
 	 */
-	private SimpleDateFormat monthFormat = new SimpleDateFormat("HH"); // 格式化小时
-	private SimpleDateFormat dayFormat = new SimpleDateFormat("mm"); // 格式化分钟
+	private SimpleDateFormat hourFormat = new SimpleDateFormat("HH"); // 格式化小时
+	private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm"); // 格式化分钟
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -146,21 +146,21 @@ public class ClockSettingActivity extends BaseNetActivity {
 		startView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.whellview, null);
 
-		startMonthView = (WheelView) startView.findViewById(R.id.wvHour); // 小时
-		startDayView = (WheelView) startView.findViewById(R.id.wvMinute); // 分钟
+		startHourView = (WheelView) startView.findViewById(R.id.wvHour); // 小时
+		startMinuteView = (WheelView) startView.findViewById(R.id.wvMinute); // 分钟
 
 		done = (Button) startView.findViewById(R.id.btnCompleted);
 
 		res = getResources();
 
-		months = res.getStringArray(R.array.timehour);
-		days = res.getStringArray(R.array.timemiue);
-		startMonthList = Arrays.asList(months); // 转化为集合，存放从资源文件中拿出来的数组
-		startDayList = Arrays.asList(days);
-		startMonthAdapter = new MonthAdapter(getActivity(), startMonthList);
-		startDayAdapter = new DayAdapter(getActivity(), startDayList);
-		startMonthView.setViewAdapter(startMonthAdapter);
-		startDayView.setViewAdapter(startDayAdapter);
+		hours = res.getStringArray(R.array.timehour);
+		minutes = res.getStringArray(R.array.timemiue);
+		startHourList = Arrays.asList(hours); // 转化为集合，存放从资源文件中拿出来的数组
+		startMinuteList = Arrays.asList(minutes);
+		startHourAdapter = new MonthAdapter(getActivity(), startHourList);
+		startMinuteAdapter = new DayAdapter(getActivity(), startMinuteList);
+		startHourView.setViewAdapter(startHourAdapter);
+		startMinuteView.setViewAdapter(startMinuteAdapter);
 		startDialog = new Dialog(getActivity()); // 弹出层设置
 		startDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 不显示标题栏
 		startDialog.setContentView(startView);
@@ -170,7 +170,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 				LayoutParams.WRAP_CONTENT);
 		startWindow.setWindowAnimations(R.style.view_animation);
 
-		startMonthView.addScrollingListener(new OnWheelScrollListener() {
+		startHourView.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -179,67 +179,67 @@ public class ClockSettingActivity extends BaseNetActivity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				// The index is read only when scrolling stops. The done button reads
-				// startMonthIndex and startDayIndex, so they must already hold the final
+				// startHourIndex and startMinuteIndex, so they must already hold the final
 				// positions.
-				startMonthIndex = wheel.getCurrentItem(); // 获取小时
+				startHourIndex = wheel.getCurrentItem(); // 获取小时
 
-				String month = (String) startMonthAdapter
-						.getItemText(startMonthIndex);
-				int i = Integer.parseInt(month);
+				String hour = (String) startHourAdapter
+						.getItemText(startHourIndex);
+				int i = Integer.parseInt(hour);
 				// 根据所选的值按需重建分钟适配器并校正选中位置
 				if (i == 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10
 						|| i == 12) {
-					if (startDayAdapter.list.size() != 31) {
-						startDayList = Arrays.asList(res
+					if (startMinuteAdapter.list.size() != 31) {
+						startMinuteList = Arrays.asList(res
 								.getStringArray(R.array.timemiue));
-						startDayAdapter = new DayAdapter(getActivity(),
-								startDayList);
-						startDayView.setViewAdapter(startDayAdapter);
-						startDayView.setCurrentItem(startDayIndex);
+						startMinuteAdapter = new DayAdapter(getActivity(),
+								startMinuteList);
+						startMinuteView.setViewAdapter(startMinuteAdapter);
+						startMinuteView.setCurrentItem(startMinuteIndex);
 					}
 
 				} else if (i == 2) {
 
-					if (startDayAdapter.list.size() != 29) {
-						startDayList = Arrays.asList(res
+					if (startMinuteAdapter.list.size() != 29) {
+						startMinuteList = Arrays.asList(res
 								.getStringArray(R.array.timemiue));
-						startDayAdapter = new DayAdapter(getActivity(),
-								startDayList);
-						startDayView.setViewAdapter(startDayAdapter);
-						if (startDayIndex >= startDayList.size()) {
-							startDayView.setCurrentItem(0);
-							startDayIndex = 0;
+						startMinuteAdapter = new DayAdapter(getActivity(),
+								startMinuteList);
+						startMinuteView.setViewAdapter(startMinuteAdapter);
+						if (startMinuteIndex >= startMinuteList.size()) {
+							startMinuteView.setCurrentItem(0);
+							startMinuteIndex = 0;
 						} else {
-							startDayView.setCurrentItem(startDayIndex);
+							startMinuteView.setCurrentItem(startMinuteIndex);
 						}
 					} else {
-						if (startDayAdapter.list.size() != 28) {
-							startDayList = Arrays.asList(res
+						if (startMinuteAdapter.list.size() != 28) {
+							startMinuteList = Arrays.asList(res
 									.getStringArray(R.array.timemiue));
-							startDayAdapter = new DayAdapter(getActivity(),
-									startDayList);
-							startDayView.setViewAdapter(startDayAdapter);
-							if (startDayIndex >= startDayList.size()) {
-								startDayView.setCurrentItem(0);
-								startDayIndex = 0;
+							startMinuteAdapter = new DayAdapter(getActivity(),
+									startMinuteList);
+							startMinuteView.setViewAdapter(startMinuteAdapter);
+							if (startMinuteIndex >= startMinuteList.size()) {
+								startMinuteView.setCurrentItem(0);
+								startMinuteIndex = 0;
 							} else {
-								startDayView.setCurrentItem(startDayIndex);
+								startMinuteView.setCurrentItem(startMinuteIndex);
 							}
 						}
 					}
 				} else {
 
-					if (startDayAdapter.list.size() != 30) {
-						startDayList = Arrays.asList(res
+					if (startMinuteAdapter.list.size() != 30) {
+						startMinuteList = Arrays.asList(res
 								.getStringArray(R.array.timemiue));
-						startDayAdapter = new DayAdapter(getActivity(),
-								startDayList);
-						startDayView.setViewAdapter(startDayAdapter);
-						if (startDayIndex >= startDayList.size()) {
-							startDayView.setCurrentItem(0);
-							startDayIndex = 0;
+						startMinuteAdapter = new DayAdapter(getActivity(),
+								startMinuteList);
+						startMinuteView.setViewAdapter(startMinuteAdapter);
+						if (startMinuteIndex >= startMinuteList.size()) {
+							startMinuteView.setCurrentItem(0);
+							startMinuteIndex = 0;
 						} else {
-							startDayView.setCurrentItem(startDayIndex);
+							startMinuteView.setCurrentItem(startMinuteIndex);
 						}
 					}
 
@@ -247,7 +247,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 			}
 		});
-		startDayView.addScrollingListener(new OnWheelScrollListener() {
+		startMinuteView.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -258,7 +258,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 			public void onScrollingFinished(WheelView wheel) {
 				// The picked minute index is kept for the done button and for re-centring the
 				// minute wheel after its adapter is rebuilt.
-				startDayIndex = wheel.getCurrentItem(); // 获取分钟
+				startMinuteIndex = wheel.getCurrentItem(); // 获取分钟
 			}
 		});
 		ClockIsOpen = (Button) findViewById(R.id.ClockIsOpen);
@@ -287,12 +287,12 @@ public class ClockSettingActivity extends BaseNetActivity {
 				// "year-month-day-hour-minute", with a one-based month and day.
 				startDialog.dismiss();
 
-				startMonth = (String) startMonthAdapter
-						.getItemText(startMonthIndex);
+				startHour = (String) startHourAdapter
+						.getItemText(startHourIndex);
 
-				startDay = (String) startDayAdapter.getItemText(startDayIndex);
+				startMinute = (String) startMinuteAdapter.getItemText(startMinuteIndex);
 
-				DataTime(startMonth, startDay);
+				DataTime(startHour, startMinute);
 
 				String[] timeclock = tClock.getText().toString().split("-");
 				  m_Year  = Integer.parseInt(timeclock[0]);
@@ -484,23 +484,23 @@ public class ClockSettingActivity extends BaseNetActivity {
 						MyApplication.getApplication().PromptDialog(ClockSettingActivity.this);
 					}else{
 						date = new Date();
-						startMonth = monthFormat.format(date);
-						startDay = dayFormat.format(date);
+						startHour = hourFormat.format(date);
+						startMinute = minuteFormat.format(date);
 						// indexOf returns -1 when the current time is not an entry in the wheel
 						// list, and each such index falls back to the first item.
-						startMonthIndex = startMonthList.indexOf(startMonth);
-						startDayIndex = startDayList.indexOf(startDay);
+						startHourIndex = startHourList.indexOf(startHour);
+						startMinuteIndex = startMinuteList.indexOf(startMinute);
 						if (startYearIndex == -1) {
 							startYearIndex = 0;
 						}
-						if (startMonthIndex == -1) {
-							startMonthIndex = 0;
+						if (startHourIndex == -1) {
+							startHourIndex = 0;
 						}
-						if (startDayIndex == -1) {
-							startDayIndex = 0;
+						if (startMinuteIndex == -1) {
+							startMinuteIndex = 0;
 						}
-						startMonthView.setCurrentItem(startMonthIndex);
-						startDayView.setCurrentItem(startDayIndex);// 初始化时间
+						startHourView.setCurrentItem(startHourIndex);
+						startMinuteView.setCurrentItem(startMinuteIndex);// 初始化时间
 						startDialog.show();
 					}
 				}else{
@@ -513,21 +513,21 @@ public class ClockSettingActivity extends BaseNetActivity {
 					// a time.
 					if (ClockIsOpens != 2) {
 						date = new Date();
-						startMonth = monthFormat.format(date);
-						startDay = dayFormat.format(date);
-						startMonthIndex = startMonthList.indexOf(startMonth);
-						startDayIndex = startDayList.indexOf(startDay);
+						startHour = hourFormat.format(date);
+						startMinute = minuteFormat.format(date);
+						startHourIndex = startHourList.indexOf(startHour);
+						startMinuteIndex = startMinuteList.indexOf(startMinute);
 						if (startYearIndex == -1) {
 							startYearIndex = 0;
 						}
-						if (startMonthIndex == -1) {
-							startMonthIndex = 0;
+						if (startHourIndex == -1) {
+							startHourIndex = 0;
 						}
-						if (startDayIndex == -1) {
-							startDayIndex = 0;
+						if (startMinuteIndex == -1) {
+							startMinuteIndex = 0;
 						}
-						startMonthView.setCurrentItem(startMonthIndex);
-						startDayView.setCurrentItem(startDayIndex);// 初始化时间
+						startHourView.setCurrentItem(startHourIndex);
+						startMinuteView.setCurrentItem(startMinuteIndex);// 初始化时间
 						startDialog.show();
 
 					} else {
