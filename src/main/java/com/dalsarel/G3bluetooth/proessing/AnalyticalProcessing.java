@@ -91,7 +91,7 @@ public class AnalyticalProcessing {
         }.parse(classInputStream);
     }
 
-    public static Map<String, Object> AbuoutUP(Map<String, String> map,String url) throws Exception {
+    public static Map<String, Object> AboutUs(Map<String, String> map,String url) throws Exception {
 
         ByteArrayInputStream classInputStream = JsonInputStream.requestData(map,url);
         return new JsonParser() {

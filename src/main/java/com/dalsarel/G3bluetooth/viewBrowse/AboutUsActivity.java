@@ -37,7 +37,7 @@ public class AboutUsActivity extends BaseNetActivity{
 		// Only request 107 builds a result; any other code returns null.
 		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
 			Map<String, String> params = new HashMap<String, String>();
-			Data = AnalyticalProcessing.AbuoutUP(params,
+			Data = AnalyticalProcessing.AboutUs(params,
 					CommendRequest.URL_ABOUTUS);
 		}
 		return Data;
