@@ -112,7 +112,7 @@ public class MyApplication extends FrontiaApplication {
 		editor.putInt("day",day);
 		editor.commit();
 	}
-	public int GetferencesClockTimeLV(){
+	public int GetPreferencesClockTimeLV(){
 		SharedPreferences settings = getApplication().getSharedPreferences("setting55", Context.MODE_PRIVATE);
 		return settings.getInt("day", 0);
 	}
