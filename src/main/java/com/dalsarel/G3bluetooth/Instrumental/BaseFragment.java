@@ -312,7 +312,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 请求时间的倒计时
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String endTime) {
+	public long GetDaysUntil(String endTime) {
 		long days = 0;
 		// 格式化时间
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -137,7 +137,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 获取两个日期之间的间隔天数
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String endTime) {
+	public long GetDaysUntil(String endTime) {
 		long Nday = 0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		java.util.Date today;

@@ -117,7 +117,7 @@ public abstract class BaseNetListActivity extends ListActivity {
 		return simpleDateFormat.format(currDate);
 	}
 	@SuppressLint("SimpleDateFormat")
-	public long GetTimeistiming(String endTime){
+	public long GetDaysUntil(String endTime){
 		long days = 0;
 		// 定义时间格式
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
