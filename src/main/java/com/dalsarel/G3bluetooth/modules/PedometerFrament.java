@@ -198,7 +198,7 @@ public class PedometerFrament extends BaseNetFragment {
 		} else {
 			pedom_banding_btn.setText("未绑定");
 			ReadNativeSportData();
-			ReflashProgress();
+			RefreshProgress();
 		}
 
 		pedom_progress_rpb.setOnClickListener(new OnClick());
@@ -234,7 +234,7 @@ public class PedometerFrament extends BaseNetFragment {
 		super.onDestroy();
 	};
 
-	public void ReflashProgress() {
+	public void RefreshProgress() {
 		// A zero target would make the percentage division throw, so the animation is skipped and
 		// the user is asked to set a goal instead. One loop at a time: every call stops the
 		// previous one (which would divide by a new zero target), and so does onDestroy.
@@ -345,7 +345,7 @@ public class PedometerFrament extends BaseNetFragment {
 				}
 				PromptMessage.show("同步完成");
 				ReadNativeSportData();
-				ReflashProgress();
+				RefreshProgress();
 				// 上传未上传的运动数据
 				sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSqliteData()));
 

@@ -99,7 +99,7 @@ public class SlumberFrament extends BaseNetFragment {
         database = bluetoothDB.getReadableDatabase();
         database.execSQL(BluetoothDB.creatSportTable);
         ReadNativeFliptimes();
-        ReflashProgress();
+        RefreshProgress();
         slum_progress_rpb.setOnClickListener(new OnClick());
         slum_history_iv.setOnClickListener(new OnClick());
         slum_banding_btn.setOnClickListener(new OnClick());
@@ -159,7 +159,7 @@ public class SlumberFrament extends BaseNetFragment {
                     builder.dismiss();
                 }
                 ReadNativeFliptimes();// 读取本地数据库显示本地数据
-                ReflashProgress(); // 刷新进度条
+                RefreshProgress(); // 刷新进度条
                 if (builder != null) {
                     builder.dismiss();
                 }
@@ -170,7 +170,7 @@ public class SlumberFrament extends BaseNetFragment {
     };
 
     // 动态刷新View(进度条按百分比显示)
-    public void ReflashProgress() {
+    public void RefreshProgress() {
         // One loop at a time: a new call stops the previous one, and so does onDestroy.
         if (progressThread != null) {
             progressThread.interrupt();
