@@ -303,7 +303,7 @@ public class PedometerFrament extends BaseNetFragment {
 		// Distance assumes a fixed 0.55 m stride, e.g. 10000 steps gives 5.5 km.
 		distance = (step * 0.55 / 1000);
 		// Calories use a fixed weight of 60 and height of 170 rather than user data.
-		calories = getCaloris(60, step, 170);
+		calories = getCalories(60, step, 170);
 		pedom_calories_tv.setText(getAccurate(calories) + "大卡");
 		pedom_distance_tv.setText(getAccurate(distance) + "公里");
 		pedom_step_tv.setText(step + "步数");
@@ -546,7 +546,7 @@ public class PedometerFrament extends BaseNetFragment {
 	}
 
 	// 计算卡路里
-	public float getCaloris(int Wc, int step, int HT) {
+	public float getCalories(int Wc, int step, int HT) {
 		float K = 0; // 步频系数
 		float H = 0; // 身高系数H
 		// stepC is half the step count, so for a daily total of 10000 stepC is 5000 and K always
