@@ -87,7 +87,7 @@ public class WeekendFrament extends BaseNetFragment {
      * and then on "-", and the third part is taken. A string without two dashes throws
      * ArrayIndexOutOfBoundsException.
      */
-    public String GetDayOfWeek(String time) {
+    public String GetDayOfMonth(String time) {
         String[] b = time.split(" ");
         String[] c = b[0].split("-");
         return c[2];
@@ -147,25 +147,25 @@ public class WeekendFrament extends BaseNetFragment {
             // Rows are matched to a slot only by day of month. A row whose day matches none of the
             // seven entries is skipped. A blu_step that is not an integer throws
             // NumberFormatException.
-            if (GetDayOfWeek(listweek.get(0)).equals(c[2])) {
+            if (GetDayOfMonth(listweek.get(0)).equals(c[2])) {
                 SportDataArray[0] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(1)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(1)).equals(c[2])) {
                 SportDataArray[1] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(2)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(2)).equals(c[2])) {
                 SportDataArray[2] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(3)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(3)).equals(c[2])) {
                 SportDataArray[3] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(4)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(4)).equals(c[2])) {
                 SportDataArray[4] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(5)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(5)).equals(c[2])) {
                 SportDataArray[5] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
-            } else if (GetDayOfWeek(listweek.get(6)).equals(c[2])) {
+            } else if (GetDayOfMonth(listweek.get(6)).equals(c[2])) {
                 SportDataArray[6] += Integer.parseInt(cursor.getString(
                         cursor.getColumnIndex("blu_step")));
 
