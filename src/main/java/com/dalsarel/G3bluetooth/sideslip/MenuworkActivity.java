@@ -224,7 +224,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         initialDataList();
         // Restores the screen named by the application-wide FramentCode, which survives leaving
         // and returning to this activity.
-        swithFrament();
+        switchFrament();
         /**
          * 左滑菜单点击功能
          */
@@ -244,7 +244,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 top_title_tv.setText("计步");
                                 top_setup_llt.setVisibility(View.VISIBLE);
                                 addFragment(MenuworkActivity.this, "1");
-                                swithFrament();
+                                switchFrament();
                                 break;
                             case 1:
                                 MyApplication.getApplication().FramentCode = "2";
@@ -253,7 +253,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 top_title_tv.setText("睡眠");
                                 top_setup_llt.setVisibility(View.VISIBLE);
                                 addFragment(MenuworkActivity.this, "2");
-                                swithFrament();
+                                switchFrament();
                                 break;
                             case 2:
                                 MyApplication.getApplication().FramentCode = "3";
@@ -262,7 +262,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 top_title_tv.setText("防丢");
                                 top_setup_llt.setVisibility(View.GONE);
                                 addFragment(MenuworkActivity.this, "3");
-                                swithFrament();
+                                switchFrament();
                                 break;
                             case 3://打开相机，跳转到拍照界面
                                 MyApplication.getApplication().FramentCode = "4";
@@ -280,7 +280,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 top_title_tv.setText("提醒");
                                 top_setup_llt.setVisibility(View.GONE);
                                 addFragment(MenuworkActivity.this, "5");
-                                swithFrament();
+                                switchFrament();
                                 break;
                             case 5:
                                 MyApplication.getApplication().FramentCode = "6";
@@ -289,7 +289,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 top_title_tv.setText("设置");
                                 top_setup_llt.setVisibility(View.GONE);
                                 addFragment(MenuworkActivity.this, "6");
-                                swithFrament();
+                                switchFrament();
                                 break;
 
                         }
@@ -315,7 +315,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
     /**
      * 切换界面
      */
-    public void swithFrament() {
+    public void switchFrament() {
         // Code "4" means the camera was the last choice; on return the screen still shown is
         // lastItemMenu's, so its code and list highlight come back and no fragment is switched.
         if (MyApplication.getApplication().FramentCode.equals("4")) {
