@@ -271,7 +271,7 @@ public class MyApplication extends FrontiaApplication {
 		|PowerManager.FULL_WAKE_LOCK, "WakeLock");
 		mWakelock.acquire(10 * 1000);	}
 	@SuppressLint("Wakelock")
-	public void phoneNotificaction(Context context,String str){
+	public void phoneNotification(Context context,String str){
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
 		Notification notification = new Notification(); 
 			notification.icon = R.drawable.qite;

@@ -78,7 +78,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			lastNoticeTime = System.currentTimeMillis();
 			MyApplication.alert.PlayPrompt(1, 1, 3, 1.0f); //提示方式
 		    MyApplication.getApplication().acquireScreen();    //点灯
-		    MyApplication.getApplication().phoneNotificaction(context,"蓝牙连接断开!注意防丢");    //状态栏显示
+		    MyApplication.getApplication().phoneNotification(context,"蓝牙连接断开!注意防丢");    //状态栏显示
 			
 			Intent actionIntent = new Intent();
 			actionIntent.setAction("ACTION_COOMDELECT");    //蓝牙连接断开
@@ -145,7 +145,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 				int v = Integer.parseInt(voltage, 16); //16转10
 				//电量小于20%提醒
 				if(v < 14){
-					MyApplication.getApplication().phoneNotificaction(context,"电量低于20%!");
+					MyApplication.getApplication().phoneNotification(context,"电量低于20%!");
 				}
 				
 			}
@@ -280,7 +280,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			lastNoticeTime = System.currentTimeMillis();
 			MyApplication.alert.PlayPrompt(1, 1, 3, 1.0f); //提示方式
 		    MyApplication.getApplication().acquireScreen();    //点灯
-		    MyApplication.getApplication().phoneNotificaction(context,"寻找手机!");    //状态栏显示
+		    MyApplication.getApplication().phoneNotification(context,"寻找手机!");    //状态栏显示
 			}
 		
 		
