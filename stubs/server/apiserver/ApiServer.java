@@ -343,7 +343,7 @@ public class ApiServer {
 	}
 
 	/**
-	 * history/saveHistory.do: historyList, {"historylist":[row, ...]} as BaseFragment.proDuctionJson
+	 * history/saveHistory.do: historyList, {"historylist":[row, ...]} as BaseFragment.productionJson
 	 * builds it (a bare array is taken too). Stores each row and answers client_ids: the rows'
 	 * data_id values (the app's own row ids), comma-joined, which the app marks as uploaded.
 	 */

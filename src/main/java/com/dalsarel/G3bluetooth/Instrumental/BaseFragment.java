@@ -729,7 +729,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 将集合里面的里面的数据转换成Json对象提交时候使用
 	 */
-	public String proDuctionJson(List<Movement> list) {
+	public String productionJson(List<Movement> list) {
 		JSONObject jsonObj = new JSONObject();
 		try {
 			JSONArray jsonarray = new JSONArray();

@@ -347,7 +347,7 @@ public class PedometerFrament extends BaseNetFragment {
 				ReadNativeSportData();
 				RefreshProgress();
 				// 上传未上传的运动数据
-				sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSqliteData()));
+				sendRequest(true, RequestNumber.NUMBER_INSERTDATA, productionJson(getSqliteData()));
 
 			} else if ("android.intent.action.SCREEN_OFF".equalsIgnoreCase(action)) {
 			} else if ("android.intent.action.SCREEN_ON".equalsIgnoreCase(action)) {

@@ -164,7 +164,7 @@ public class SlumberFrament extends BaseNetFragment {
                     builder.dismiss();
                 }
                 // 上传未上传的睡眠数据
-                sendRequest(true, RequestNumber.NUMBER_INSERTDATA, proDuctionJson(getSleepFlipsData()));
+                sendRequest(true, RequestNumber.NUMBER_INSERTDATA, productionJson(getSleepFlipsData()));
             }
         }
     };
