@@ -32,7 +32,7 @@ public class CreateDirectory {
 		return rootPath;
 	}
 
-	public File creatSDFile(String sDPATH, String path, String fileName)
+	public File createSDFile(String sDPATH, String path, String fileName)
 			throws IOException {
 		File file = new File(sDPATH + path + fileName);
 		file.delete();
@@ -40,7 +40,7 @@ public class CreateDirectory {
 		return file;
 	}
 
-	public String creatSDDir(String sDPATH, String dirName) {
+	public String createSDDir(String sDPATH, String dirName) {
 		File dir = new File(sDPATH + dirName);
 		dir.mkdir();
 		return dirName;
@@ -72,8 +72,8 @@ public class CreateDirectory {
 		File file = null;
 		OutputStream output = null;
 		try {
-			creatSDDir(sDPATH, path);
-			file = creatSDFile(sDPATH, path, fileName);
+			createSDDir(sDPATH, path);
+			file = createSDFile(sDPATH, path, fileName);
 			output = new FileOutputStream(file);
 			byte buffer[] = new byte[4 * 1024];
 			int len;
@@ -116,8 +116,8 @@ public class CreateDirectory {
 		File file = null;
 		FileWriter output = null;
 		try {
-			creatSDDir(sDPATH, path);
-			file = creatSDFile(sDPATH, path, fileName);
+			createSDDir(sDPATH, path);
+			file = createSDFile(sDPATH, path, fileName);
 			output = new FileWriter(file);
 			output.write(content);
 			output.flush();
