@@ -125,7 +125,7 @@ public class TestApp {
 	public static void putRecord(String time, int steps, int mode) {
 		BluetoothDB helper = new BluetoothDB(RuntimeEnvironment.getApplication());
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.execSQL(BluetoothDB.creatSportTable);
+		db.execSQL(BluetoothDB.createSportTable);
 		db.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 				new String[] { "1", "0", "0", time, "0", "0", String.valueOf(steps >> 8), String.valueOf(steps & 0xFF),
 						"0", "0", "0", "0", "0", String.valueOf(steps), "0", "0", "0", String.valueOf(mode) });

@@ -19,7 +19,7 @@ public class BluetoothDB extends SQLiteOpenHelper{
 	}
 	
 	/** 创建动态表 */
-	public static  String creatSportTable = "CREATE TABLE IF NOT EXISTS bluetooth_table( _id  integer primary key autoincrement, " +
+	public static  String createSportTable = "CREATE TABLE IF NOT EXISTS bluetooth_table( _id  integer primary key autoincrement, " +
 			"blu_user_id text, " +
 			"blu_target_id text, " +
 			"blu_target text, " +
@@ -47,13 +47,13 @@ public class BluetoothDB extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.d("debug", "+++++++++onCreate++++++++++++++"+"");
-		db.execSQL(creatSportTable);
+		db.execSQL(createSportTable);
     }
 
 	/** 更改程序版本号自动调用此方法 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Upgrades keep no data: the table is dropped and then built again from creatSportTable.
+		// Upgrades keep no data: the table is dropped and then built again from createSportTable.
 		Log.d("debug", "+++++++++onUpgrade+++++++++oldVersion"+oldVersion+",newVersion:"+newVersion);
 		// 删除所有的表，并创建新的表
 		db.execSQL(dropSportTable);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 /**
- * Column names here must match creatSportTable in BluetoothDB, or provider queries will name
+ * Column names here must match createSportTable in BluetoothDB, or provider queries will name
  * columns that don't exist.
  */
 public class BluetoothOverall implements BaseColumns {

@@ -76,7 +76,7 @@ public class MonthFrament extends BaseNetFragment {
 		SportDataArray = new int[getCurrentMonthLastDay()];   
 		
 		//先把此表给建好,这样,数据库就有结构了
-		database.execSQL(BluetoothDB.creatSportTable);
+		database.execSQL(BluetoothDB.createSportTable);
 		// The range is compared as text, which gives the right order only while blu_time uses
 		// zero-padded "yyyy-MM-dd ..." strings. Only rows with blu_mode 0 are counted.
 		Cursor cursor = database.rawQuery("select *from  bluetooth_table  where blu_time Between '" + getSportStartMonthFormat()+ "' and '" + getSystemTime() + "'and  blu_mode=?", new String[] {"0"});

@@ -95,7 +95,7 @@ public class NationalFrament extends BaseNetFragment {
         SportDataArray = new int[24];
         // The create statement runs before the select so the query still works after the table has
         // been dropped.
-        database.execSQL(BluetoothDB.creatSportTable);
+        database.execSQL(BluetoothDB.createSportTable);
         // Rows from the start of today up to now, with blu_mode "0". BETWEEN compares strings, so
         // blu_time must use the same sortable text format as getStartDayFormat and getSystemTime.
         Cursor cursor = database.rawQuery(

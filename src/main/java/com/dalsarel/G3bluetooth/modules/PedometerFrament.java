@@ -168,7 +168,7 @@ public class PedometerFrament extends BaseNetFragment {
 		bluetoothDB = new BluetoothDB(getActivity());
 		database = bluetoothDB.getReadableDatabase();
 		// 检查本地表是否存在，不存在则创建
-		database.execSQL(BluetoothDB.creatSportTable);
+		database.execSQL(BluetoothDB.createSportTable);
 		/** 当前目标：目标设置界面（EverydayFrament）保存的每日步数目标 */
 		String target = MyApplication.getApplication()
 				.GetPreferencesWalkTarget().get(0);

@@ -97,7 +97,7 @@ public class SlumberFrament extends BaseNetFragment {
         }
         bluetoothDB = new BluetoothDB(getActivity());
         database = bluetoothDB.getReadableDatabase();
-        database.execSQL(BluetoothDB.creatSportTable);
+        database.execSQL(BluetoothDB.createSportTable);
         ReadNativeFliptimes();
         RefreshProgress();
         slum_progress_rpb.setOnClickListener(new OnClick());

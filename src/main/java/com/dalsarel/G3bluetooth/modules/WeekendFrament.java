@@ -99,7 +99,7 @@ public class WeekendFrament extends BaseNetFragment {
             switch (v.getId()) {
                 case R.id.btnClear:
                     // The whole table is dropped. ReadSportWeekData recreates it through
-                    // creatSportTable before querying, so the redrawn chart shows seven zeros.
+                    // createSportTable before querying, so the redrawn chart shows seven zeros.
                     database.execSQL("DROP TABLE IF EXISTS bluetooth_table");
                     PromptMessage.show("清空数据成功！");
                     weekachartview.removeAllViews();
@@ -131,7 +131,7 @@ public class WeekendFrament extends BaseNetFragment {
                 + ",sportendtime:" + getSystemTime());
         SportDataArray = new int[7];
         // The table is created first because the clear button may have dropped it.
-        database.execSQL(BluetoothDB.creatSportTable);
+        database.execSQL(BluetoothDB.createSportTable);
         cursor = database.rawQuery("select *from  bluetooth_table  where " +
                 "blu_time Between '"
                 + getWeekSportStartDate(parseDate(getSystemTime())) + "' and '" + getSystemTime() + "'"

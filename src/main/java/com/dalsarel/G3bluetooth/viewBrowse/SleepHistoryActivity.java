@@ -223,7 +223,7 @@ import org.achartengine.GraphicalView;
 		// 更新每日睡眠数据数组
 		SleepDataArray = new int[24];
 		// 创建数据库表
-		database.execSQL(BluetoothDB.creatSportTable);
+		database.execSQL(BluetoothDB.createSportTable);
 		// 从数据库读取数据
 		Cursor cursor = database.rawQuery(
 				"select *from  bluetooth_table  where blu_time Between ? and ? and  blu_mode=?",
