@@ -314,7 +314,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	public  void  Alert(Context context){
 		alert=new AlarmAlert(context);
-		alert.CreatPrompt();
+		alert.CreatePrompt();
 	}
 	public static MyApplication getApplication(){
 		return mApplication;

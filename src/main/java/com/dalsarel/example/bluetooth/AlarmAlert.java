@@ -26,7 +26,7 @@ public class AlarmAlert {
 	}
 
 	//准备震动器和铃声（默认闹钟铃声，没有时用通知音、来电铃声）
-	public void CreatPrompt() {
+	public void CreatePrompt() {
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		if (uri == null) {
