@@ -155,7 +155,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 			ArrayList<String> data = intent.getStringArrayListExtra("EXTRAS_DATA");
 			lastSum = MyApplication.getApplication().GetPreferencesSportDataFrame();
 			if(data.get(2).equals("2") || data.get(2)=="2" ){
-				recordMinutes = getTimeMinutus(getSystemTime());
+				recordMinutes = getTimeMinutes(getSystemTime());
 				int Hframe = Integer.parseInt(data.get(3), 16) &0x0F;//帧数高
 				int Lframe =( Integer.parseInt(data.get(4), 16) -1) & 0xFF;//帧数低（手环发低字节+1，截成一字节）
 				
@@ -213,16 +213,16 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					if (Times >0 ) {
 						for(int i = Times; i > 0; i--){
 							recordMinutes--;
-							Log.d("G3","相同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+							Log.d("G3","相同数据：Time:"+getTimeMinutesString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 									",Lstep:"+Lstep+",Mode:"+Mode);
 							try {
 								//查询数据库已有数据，不覆盖已有数据
 								cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-										new String[]{getTimeMinutusString(recordMinutes)});
+										new String[]{getTimeMinutesString(recordMinutes)});
 								if(cursor.getCount() <=0 ){//为空才保存到数据库
 									//保存读取到的数据到数据库
 									dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-											new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
+											new String[]{GetPreferences().get(2),"0","0",getTimeMinutesString(recordMinutes),
 											String.valueOf(Hframe),String.valueOf(Lframe),
 											String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 											String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
@@ -240,16 +240,16 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
 					//不同数据处理
 					else {
 						recordMinutes--;
-						Log.d("G3","不同数据：Time:"+getTimeMinutusString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
+						Log.d("G3","不同数据：Time:"+getTimeMinutesString(recordMinutes)+",Hframe:"+Hframe+",Lframe:"+Lframe+",Hstep:"+Hstep+
 								",Lstep:"+Lstep+",Mode:"+Mode);
 						//保存读取到的数据到数据库
 						try {
 							//查询数据库已有数据，不覆盖已有数据
 							cursor = dataBase.rawQuery("select _id from bluetooth_table where blu_time=?", 
-									new String[]{getTimeMinutusString(recordMinutes)});
+									new String[]{getTimeMinutesString(recordMinutes)});
 							if(cursor.getCount() <=0 ){//为空才保存到数据库
 								dataBase.execSQL("insert into  bluetooth_table values (null,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-										new String[]{GetPreferences().get(2),"0","0",getTimeMinutusString(recordMinutes),
+										new String[]{GetPreferences().get(2),"0","0",getTimeMinutesString(recordMinutes),
 										String.valueOf(Hframe),String.valueOf(Lframe),
 										String.valueOf(Hstep),String.valueOf(Lstep),"0","0","0","0",
 										String.valueOf(getActualData(Hframe, Lframe)),String.valueOf(getActualData(Hstep, Lstep)),"0","0","0",String.valueOf(Mode)});
@@ -437,7 +437,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
     
     //将日期转化为分钟Minutus
     @SuppressLint("SimpleDateFormat") 
-    public  long getTimeMinutus(String time){
+    public  long getTimeMinutes(String time){
     	long minutes=0;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	try {
@@ -454,7 +454,7 @@ public class BroadcastReceiverG3 extends BroadcastReceiver{
     
     //将分钟Minutus转化为日期
     @SuppressLint("SimpleDateFormat") 
-    public  String getTimeMinutusString(long minutes){
+    public  String getTimeMinutesString(long minutes){
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	//分钟转为毫秒
