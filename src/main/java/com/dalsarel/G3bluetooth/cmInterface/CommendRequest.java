@@ -15,7 +15,7 @@ public class CommendRequest {
 	public static String API_URL = System.getProperty("api.url", "http://203.0.113.70:9091");
 
 	//用户登陆
-	public static final String URL_LOGING = API_URL+"/blueSystem/api/user/login.do?";
+	public static final String URL_LOGIN = API_URL+"/blueSystem/api/user/login.do?";
 	
 	//注册
 	public static final String URL_REGIS = API_URL+"/blueSystem/api/user/register.do?";
@@ -27,7 +27,7 @@ public class CommendRequest {
 	public static final String URL_ABOUTUS = API_URL+"/blueSystem/api/article/aboutUS.do?";
 	
 	//验证
-	public static final String URL_VERIFICTION = API_URL+"/blueSystem/api/user/findPWD.do?";
+	public static final String URL_VERIFICATION = API_URL+"/blueSystem/api/user/findPWD.do?";
 	
 	//忘记密码,更新密码
 	public static final String URL_UPDATEPASS = API_URL+"/blueSystem/api/user/forgetpwd.do?";
@@ -39,7 +39,7 @@ public class CommendRequest {
 	public static final String URL_WANSHAN = API_URL+"/blueSystem/api/user/updateInfo.do?";
 	
 	//查看信息
-	public static final String URL_SELSCTMESS = API_URL+"/blueSystem/api/user/searchUserInfo.do?";
+	public static final String URL_SELECTMESS = API_URL+"/blueSystem/api/user/searchUserInfo.do?";
 	
 	//版本更新
 	public static final String URL_UPDATE = API_URL+"/blueSystem/api/version/updateversion.do?";

@@ -78,7 +78,7 @@ public class InformationFrament extends BaseNetFragment {
 			Map<String, String> requestParams = new HashMap<String, String>();
 			requestParams.put("user_id", list.get(2));
 			requestParams.put("user_token", list.get(3));
-			map = AnalyticalProcessing.Login(requestParams, CommendRequest.URL_SELSCTMESS);
+			map = AnalyticalProcessing.Login(requestParams, CommendRequest.URL_SELECTMESS);
 		}
 		return map;
 	}

@@ -42,7 +42,7 @@ public class EmailActivity extends BaseNetActivity {
 			// paramsOfsend[0] is the address passed to sendRequest(103, ...) in the click handler.
 			params.put("email", (String) paramsOfsend[0]);
 			Data = AnalyticalProcessing.ProceMethod(params,
-					CommendRequest.URL_VERIFICTION);
+					CommendRequest.URL_VERIFICATION);
 		}
 		return Data;
 	}

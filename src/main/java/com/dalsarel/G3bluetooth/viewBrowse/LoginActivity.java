@@ -101,7 +101,7 @@ public class LoginActivity extends BaseNetActivity {
                 hashmap.put("pwd", MD5encryption.getMD5Str((String) params[1]));
                 hashmap.put("push_channlid", (String) params[2]);
                 hashmap.put("push_userid", (String) params[3]);
-                map = AnalyticalProcessing.Login(hashmap, CommendRequest.URL_LOGING);
+                map = AnalyticalProcessing.Login(hashmap, CommendRequest.URL_LOGIN);
                 break;
             }
             case RequestNumber.NUMBERS_THERLOGIN:{

@@ -33,9 +33,9 @@ public class JsonInputStreamTest {
 		Map<String, String> login = new HashMap<String, String>();
 		login.put("uname", "13800138000");
 		login.put("pwd", MD5encryption.getMD5Str("secret1"));
-		assertEquals("0", answer(JsonInputStream.requestData(login, CommendRequest.URL_LOGING)).getString("reCode"));
+		assertEquals("0", answer(JsonInputStream.requestData(login, CommendRequest.URL_LOGIN)).getString("reCode"));
 		login.put("uname", "13900139000");
-		JSONObject refused = answer(JsonInputStream.sendPost(CommendRequest.URL_LOGING, login));
+		JSONObject refused = answer(JsonInputStream.sendPost(CommendRequest.URL_LOGIN, login));
 		assertEquals("1", refused.getString("reCode"));
 		assertEquals("token error", refused.getString("reMsg"));
 	}
