@@ -9,13 +9,13 @@ public class RequestNumber {
 	public static final int NUMBERS_LOGIN = 100;
 
 	// 用户注册请求
-	public static final int NUMBERS_SINUP = 101;
+	public static final int NUMBERS_SIGNUP = 101;
 
 	// 上传头像
 	public static final int NUMBERS_UPLOAD = 102;
 
 	// 验证
-	public static final int NUMBERS_VERIFICTION = 103;
+	public static final int NUMBERS_VERIFICATION = 103;
 
 	// 完善个人资料
 	public static final int NUMBERS_WANSHAN = 104;
@@ -27,13 +27,13 @@ public class RequestNumber {
 	public static final int NUMBERS_SEEKPASS = 106;
 
 	// 关于我们
-	public static final int NUMBERS_ABOUTUP = 107;
+	public static final int NUMBERS_ABOUTUS = 107;
 
 	// 版本更新
 	public static final int NUMBERS_UPDATE = 108;
 
 	// 第三方登陆
-	public static final int NUMBERS_THERLOGIN = 109;
+	public static final int NUMBERS_THIRDLOGIN = 109;
 
 	//插入运动记录
 	public static final int NUMBER_INSERTDATA = 200;
@@ -41,7 +41,7 @@ public class RequestNumber {
 	//获取数据
 	public static final int NUMBER_GETDATA = 201;
 	//获取数据
-	public static final int NUMBER_GETDATAMOTH = 201;
+	public static final int NUMBER_GETDATAMONTH = 201;
 	//获取数据
 	public static final int NUMBER_GETDATAWEEK = 201;
 

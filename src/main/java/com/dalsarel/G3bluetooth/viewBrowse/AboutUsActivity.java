@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseNetActivity{
 			throws Exception {
 		Map<String, Object> Data = null;
 		// Only request 107 builds a result; any other code returns null.
-		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUS) {
 			Map<String, String> params = new HashMap<String, String>();
 			Data = AnalyticalProcessing.AboutUs(params,
 					CommendRequest.URL_ABOUTUS);
@@ -47,7 +47,7 @@ public class AboutUsActivity extends BaseNetActivity{
 		webView = (WebView) findViewById(R.id.webview);
 		linearLayout = (LinearLayout) findViewById(R.id.aboutfanhui);
 		linearLayout.setOnClickListener(new Click());
-		sendRequest(RequestNumber.NUMBERS_ABOUTUP);
+		sendRequest(RequestNumber.NUMBERS_ABOUTUS);
 	}
 	public class Click implements OnClickListener {
 		@Override
@@ -63,7 +63,7 @@ public class AboutUsActivity extends BaseNetActivity{
 	public void responseSuccessWork(Object resultObj, int requestCode,
 			Object[] paramsOfsend) {
 		super.responseSuccessWork(resultObj, requestCode, paramsOfsend);
-		if (requestCode == RequestNumber.NUMBERS_ABOUTUP) {
+		if (requestCode == RequestNumber.NUMBERS_ABOUTUS) {
 			// The cast assumes the success payload for 107 is a String; any other type throws
 			// ClassCastException here.
 			String escapedHtml=(String) resultObj;

@@ -37,7 +37,7 @@ public class EmailActivity extends BaseNetActivity {
 	public Map<String, Object> threadRun(int requestCode, Object[] paramsOfsend)
 			throws Exception {
 		Map<String, Object> Data = null;
-		if (requestCode == RequestNumber.NUMBERS_VERIFICTION) {
+		if (requestCode == RequestNumber.NUMBERS_VERIFICATION) {
 			Map<String, String> params = new HashMap<String, String>();
 			// paramsOfsend[0] is the address passed to sendRequest(103, ...) in the click handler.
 			params.put("email", (String) paramsOfsend[0]);
@@ -68,7 +68,7 @@ public class EmailActivity extends BaseNetActivity {
 				// than the invalid-address prompt.
 				if (!"".equals(editText.getText().toString())) {
 					if (Commonltools.isEmail(editText.getText().toString())) {
-						sendRequest(RequestNumber.NUMBERS_VERIFICTION, editText
+						sendRequest(RequestNumber.NUMBERS_VERIFICATION, editText
 								.getText().toString());
 					} else {
 						PromptMessage.show("输入正确的邮箱号码！");
@@ -92,7 +92,7 @@ public class EmailActivity extends BaseNetActivity {
 	public void responseSuccessWork(Object resultObj, int requestCode,
 			Object[] paramsOfsend) {
 		super.responseSuccessWork(resultObj, requestCode, paramsOfsend);
-		if (requestCode == RequestNumber.NUMBERS_VERIFICTION) {
+		if (requestCode == RequestNumber.NUMBERS_VERIFICATION) {
 			PromptMessage.show("邮件已发送到邮箱");
 			// The screen closes only after a successful send; on failure it stays open so the user
 			// can try again.

@@ -72,11 +72,11 @@ public class LoginActivity extends BaseNetActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{QQLogin, "1", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{QQLogin, "1", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 2) {
-                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{SINGLogin, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{SINGLogin, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 3) {
-                sendRequest(RequestNumber.NUMBERS_THERLOGIN, new Object[]{RENREN, "3", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{RENREN, "3", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             }
         }
     };
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseNetActivity {
                 map = AnalyticalProcessing.Login(hashmap, CommendRequest.URL_LOGIN);
                 break;
             }
-            case RequestNumber.NUMBERS_THERLOGIN:{
+            case RequestNumber.NUMBERS_THIRDLOGIN:{
                 hashmap = new HashMap<String, String>();
                 hashmap.put("other_id", (String) params[0]);
                 hashmap.put("other_type", (String) params[1]);
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseNetActivity {
                 break;
             }
             //第三方平台登陆
-            case RequestNumber.NUMBERS_THERLOGIN:{
+            case RequestNumber.NUMBERS_THIRDLOGIN:{
                 MyUserInfo userInfo = (MyUserInfo) object;
                 if (userInfo != null){
                     //存储用户信息

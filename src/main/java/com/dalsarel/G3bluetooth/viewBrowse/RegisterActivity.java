@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseNetActivity {
 	public Map<String, Object> threadRun(int what, Object[] arg) throws Exception {
 		
 		Map<String, Object> map = null;
-		if (RequestNumber.NUMBERS_SINUP == what) {
+		if (RequestNumber.NUMBERS_SIGNUP == what) {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("email", (String) arg[0]);
 			m.put("uname", (String) arg[1]);
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseNetActivity {
  
 	public void responseSuccessWork(Object response, int what, Object[] arg) {
 		super.responseSuccessWork(response, what, arg);
-		if (RequestNumber.NUMBERS_SINUP == what) {
+		if (RequestNumber.NUMBERS_SIGNUP == what) {
 			PromptMessage.show("注册成功");
             MyUserInfo user = (MyUserInfo) response;//引用用户信息的实体类
 			if (null != user) {
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseNetActivity {
 				}
 
 
-				sendRequest(RequestNumber.NUMBERS_SINUP, email.getText().toString(), 
+				sendRequest(RequestNumber.NUMBERS_SIGNUP, email.getText().toString(), 
 						phone.getText().toString(),pword.getText().toString(),pword2.getText().toString());
 				break;
 			default:
