@@ -52,7 +52,7 @@ public class MyApplication extends FrontiaApplication {
 	public BluetoothService bleService;
 	public BluetoothAdapter btAdapter;
 	public Vector<Activity > activities = new Vector<Activity>();
-	public int BUL = -1;
+	public int selectedDevicePosition = -1;
 	public static int SCREENWIDTH;
 	public static int SCREENHEIGHT;
 	private static MyApplication mApplication;

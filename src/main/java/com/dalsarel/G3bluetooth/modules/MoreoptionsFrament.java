@@ -193,7 +193,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
         }
         /**
          * Logout resets the global session state before going to the home page: user info cleared,
-         * BUL set to -1, FramentCode set to "1", the side-menu tag cleared, and the first-enter
+         * selectedDevicePosition set to -1, FramentCode set to "1", the side-menu tag cleared, and the first-enter
          * flag set to "1". The current activity is then finished so back navigation does not
          * return to it.
          */
@@ -205,7 +205,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MyApplication.getApplication().setUserInfo(null);
-                    MyApplication.getApplication().BUL = -1;
+                    MyApplication.getApplication().selectedDevicePosition = -1;
                     MyApplication.FramentCode = "1";
                     MenuworkActivity.currentTag = null;
                     MyApplication.getApplication().PreferencesFirstEnter("1");

@@ -544,7 +544,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
         // Clearing the user and resetting FramentCode and currentTag lets a new session start on
         // the step screen with no stale fragment tag.
         MyApplication.getApplication().setUserInfo(null);
-        MyApplication.getApplication().BUL = -1;
+        MyApplication.getApplication().selectedDevicePosition = -1;
         MyApplication.getApplication().FramentCode = "1";
         currentTag = null;
         finish();

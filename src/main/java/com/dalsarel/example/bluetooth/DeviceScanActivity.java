@@ -207,9 +207,9 @@ public class DeviceScanActivity extends BaseNetFragmentActivity {
                     // 连接服务是否成功
                     if (Constant.SERVICE_FIND_FLAG) {
 
-                        // BUL records the tapped row; DevicesAdapter.getView compares it with each
+                        // selectedDevicePosition records the tapped row; DevicesAdapter.getView compares it with each
                         // position to pick the connection label.
-                        MyApplication.getApplication().BUL = position;
+                        MyApplication.getApplication().selectedDevicePosition = position;
                         if (MyApplication.getApplication().bleService != null) {
                             // 通过蓝牙设备地址来连接
                             MyApplication.getApplication().bleService.bleConnect(Constant.btConnAddr);

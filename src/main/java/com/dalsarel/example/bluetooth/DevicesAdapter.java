@@ -90,8 +90,8 @@ public class DevicesAdapter extends BaseAdapter {
         }
 
         // A row shows "已连接" when CONN_FLAG is set, which marks every row, or when its position
-        // equals BUL, even while disconnected.
-        if (!Constant.CONN_FLAG && MyApplication.getApplication().BUL != position) {
+        // equals selectedDevicePosition, even while disconnected.
+        if (!Constant.CONN_FLAG && MyApplication.getApplication().selectedDevicePosition != position) {
             btState.setText("未连接");
         } else {
             btState.setText("已连接");
