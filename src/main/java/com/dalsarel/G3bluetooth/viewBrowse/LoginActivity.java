@@ -61,7 +61,7 @@ public class LoginActivity extends BaseNetActivity {
     private ImageView Sina;// 新浪登录
     private ImageView weixi;// 微信登录
 
-    String SINGLogin;// 新浪id
+    String sinaUid;// 新浪id
     String QQLogin;// QQ的id
     String RENREN;// 人人的id
     private JSONObject QjsonObject;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseNetActivity {
             if (msg.what == 1) {
                 sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{QQLogin, "1", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 2) {
-                sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{SINGLogin, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
+                sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{sinaUid, "2", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             } else if (msg.what == 3) {
                 sendRequest(RequestNumber.NUMBERS_THIRDLOGIN, new Object[]{RENREN, "3", MyApplication.getApplication().channelId, MyApplication.getApplication().Baidu_user_Id});
             }
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseNetActivity {
                                                     }
                                                 }
                                                 try {
-                                                    SINGLogin = SJsonObject.getString("uid");
+                                                    sinaUid = SJsonObject.getString("uid");
                                                     Message message = new Message();
                                                     message.what = 2;
 
