@@ -21,7 +21,7 @@ import java.util.Map;
 public class DecorationActivity extends BaseNetActivity {
 	LinearLayout linearLayout,llWrist, llNeck;
 	ImageView ivWrist, ivNeck;
-	int way0fwear;
+	int wayOfWear;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -64,22 +64,22 @@ public class DecorationActivity extends BaseNetActivity {
 				// The wear choice changes only while a device is connected; otherwise a prompt
 				// dialog opens and the stored value stays as it was.
 				if (Constant.CONN_FLAG) {
-					way0fwear=0;
+					wayOfWear=0;
 					ivWrist.setVisibility(View.VISIBLE);
 					ivNeck.setVisibility(View.GONE);
 					// The int is stored as a string, so 0 becomes "0", which is the form the check
 					// in initBaseView compares against.
-					PreferencesWearWay(way0fwear + "");
+					PreferencesWearWay(wayOfWear + "");
 				}else {
 					MyApplication.getApplication().PromptDialog(getActivity());
 				}
 				break;
 			case R.id.llNeck:
 				if (Constant.CONN_FLAG) {
-					way0fwear=1;
+					wayOfWear=1;
 					ivWrist.setVisibility(View.GONE);
 					ivNeck.setVisibility(View.VISIBLE);
-					PreferencesWearWay(way0fwear + "");
+					PreferencesWearWay(wayOfWear + "");
 				}else {
 					MyApplication.getApplication().PromptDialog(getActivity());
 				}
