@@ -106,7 +106,7 @@ public class ObjectiveActivity extends BaseNetFragmentActivity implements Action
 		int one = offset * 2 + bmpW;
 		int two = one * 2;
 		int three = one * 3;
-		int fort = one * 4;
+		int four = one * 4;
 		
 		@Override
 		public void onPageScrollStateChanged(int state) {
