@@ -86,7 +86,7 @@ import org.achartengine.GraphicalView;
 		llHistoryData.removeAllViews();
 		// Loads today's range before building the chart, since the adapter draws whatever
 		// SleepDataArray currently holds.
-		ReadSleepHourData(getStartDayFormat(0).get(0),getStartDayFormat(0).get(1));
+		ReadSleepHourData(getDayRange(0).get(0),getDayRange(0).get(1));
 		gView=dSleepAcharAdapter.getChartGraphicalView(getActivity(), SleepDataArray);
 		// The chart is rebuilt from scratch on every resume, always showing today, so the day
 		// index starts again at today too.
@@ -133,7 +133,7 @@ import org.achartengine.GraphicalView;
 				}
 				setTextDate(index);
 				llHistoryData.removeAllViews();
-				ReadSleepHourData(getStartDayFormat(index).get(0),getStartDayFormat(index).get(1));
+				ReadSleepHourData(getDayRange(index).get(0),getDayRange(index).get(1));
 				gView=dSleepAcharAdapter.getChartGraphicalView(getActivity(), SleepDataArray);
 				llHistoryData.addView(gView);			
 				break;
@@ -146,7 +146,7 @@ import org.achartengine.GraphicalView;
 				}
 				setTextDate(index);
 				llHistoryData.removeAllViews();
-				ReadSleepHourData(getStartDayFormat(index).get(0),getStartDayFormat(index).get(1));
+				ReadSleepHourData(getDayRange(index).get(0),getDayRange(index).get(1));
 				gView=dSleepAcharAdapter.getChartGraphicalView(getActivity(), SleepDataArray);
 				llHistoryData.addView(gView);				
 				break;
@@ -155,7 +155,7 @@ import org.achartengine.GraphicalView;
 				database.execSQL("DROP TABLE IF EXISTS bluetooth_table");
 				PromptMessage.show("清空数据成功！");
 				llHistoryData.removeAllViews();
-				ReadSleepHourData(getStartDayFormat(0).get(0),getStartDayFormat(0).get(1));
+				ReadSleepHourData(getDayRange(0).get(0),getDayRange(0).get(1));
 				gView=dSleepAcharAdapter.getChartGraphicalView(getActivity(), SleepDataArray);
 				llHistoryData.addView(gView);
 				break;
@@ -181,7 +181,7 @@ import org.achartengine.GraphicalView;
 	 * @param index
 	 * @return
 	 */
-	@SuppressLint("SimpleDateFormat") public List<String> getStartDayFormat(
+	@SuppressLint("SimpleDateFormat") public List<String> getDayRange(
 			int index) {
 		List<String> dayRange = new ArrayList<String>();
 		// Goes back index whole 24-hour periods from now, e.g. index 2 gives the moment 48 hours
@@ -204,7 +204,7 @@ import org.achartengine.GraphicalView;
 	 */
 	public void setTextDate(int index) {
 		// Takes the date part of the start string, so the label shows only "yyyy-MM-dd".
-		String tString = getStartDayFormat(index).get(0);
+		String tString = getDayRange(index).get(0);
 		// 根据空格符分开
 		String[] dateAndTime = tString.split(" ");
 
