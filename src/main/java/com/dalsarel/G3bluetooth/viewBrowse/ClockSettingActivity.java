@@ -282,7 +282,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The order matters here. DataTime writes tClock first, and the five fields are
+				// The order matters here. ShowAlarmDate writes tClock first, and the five fields are
 				// then parsed back from that text. Its format must stay
 				// "year-month-day-hour-minute", with a one-based month and day.
 				startDialog.dismiss();
@@ -292,7 +292,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 
 				startMinute = (String) startMinuteAdapter.getItemText(startMinuteIndex);
 
-				DataTime(startHour, startMinute);
+				ShowAlarmDate(startHour, startMinute);
 
 				String[] timeclock = tClock.getText().toString().split("-");
 				  m_Year  = Integer.parseInt(timeclock[0]);
@@ -370,7 +370,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 	Calendar c;
 
 	// 明天
-	public int TimeDay(int day) {
+	public int NextDay(int day) {
 		// When day is the last day of the current month, the result wraps to 1. For example, 31 in
 		// a 31-day month gives 1, and 30 gives 31.
 		int lastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -385,9 +385,9 @@ public class ClockSettingActivity extends BaseNetActivity {
 	}
 
 	// 明天的月
-	public int DataMonth(int day) {
+	public int NextDayMonth(int day) {
 		int month;
-		// A day of 1 is taken to mean TimeDay wrapped into the next month. Calendar.MONTH is
+		// A day of 1 is taken to mean NextDay wrapped into the next month. Calendar.MONTH is
 		// zero-based, so +2 gives the next one-based month, and December (11 + 2 = 13) wraps to 1.
 		if (day == 1) {
 
@@ -402,7 +402,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 	}
 
 	// 明天的年
-	public int DataYear(int month) {
+	public int NextDayYear(int month) {
 		// A next-day month earlier than this month means December wrapped into January of next year.
 		return month < c.get(Calendar.MONTH) + 1 ? c.get(Calendar.YEAR) + 1 : c.get(Calendar.YEAR);
 	}
@@ -413,7 +413,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 	 * @param hour 小时
 	 * @param minute 分钟
 	 */
-	public void DataTime(String hour, String minute) {
+	public void ShowAlarmDate(String hour, String minute) {
 		// A chosen time earlier than now is scheduled for tomorrow. Otherwise it is today. At
 		// 14:30, picking 09:00 gives tomorrow's date. Picking 14:30 itself gives today, because
 		// only a strictly earlier minute moves it forward.
@@ -421,17 +421,17 @@ public class ClockSettingActivity extends BaseNetActivity {
 		int nowHour = c.get(Calendar.HOUR_OF_DAY);
 		if (nowHour > Integer.parseInt(hour)) {
 
-			tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
-					+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH))) + "-"
-					+ TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + hour
+			tClock.setText(NextDayYear(NextDayMonth(NextDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
+					+ NextDayMonth(NextDay(c.get(Calendar.DAY_OF_MONTH))) + "-"
+					+ NextDay(c.get(Calendar.DAY_OF_MONTH)) + "-" + hour
 					+ "-" + minute);
 		} else if (nowHour == Integer.parseInt(hour)) {
 
 			int nowMinute = c.get(Calendar.MINUTE);
 			if (nowMinute > (Integer.parseInt(minute))) {
-				tClock.setText(DataYear(DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
-						+ DataMonth(TimeDay(c.get(Calendar.DAY_OF_MONTH)))
-						+ "-" + TimeDay(c.get(Calendar.DAY_OF_MONTH)) + "-"
+				tClock.setText(NextDayYear(NextDayMonth(NextDay(c.get(Calendar.DAY_OF_MONTH)))) + "-"
+						+ NextDayMonth(NextDay(c.get(Calendar.DAY_OF_MONTH)))
+						+ "-" + NextDay(c.get(Calendar.DAY_OF_MONTH)) + "-"
 						+ hour + "-" + minute);
 
 			} else {
