@@ -300,9 +300,9 @@ public class ClockSettingActivity extends BaseNetActivity {
 				  m_Day   = Integer.parseInt(timeclock[2]);
 				  m_Hour   = Integer.parseInt(timeclock[3]);
 				  m_Minute = Integer.parseInt(timeclock[4]);
-				  // ClockIsOpen subtracts 1 from month and day before sending, so the values
+				  // SendAlarm subtracts 1 from month and day before sending, so the values
 				  // parsed here must stay one-based.
-				  ClockIsOpen();
+				  SendAlarm();
 				  MyApplication.getApplication().PreferencesClockTime(m_Year, m_Month, m_Day,
 							m_Hour, m_Minute);
 			}
@@ -539,16 +539,16 @@ public class ClockSettingActivity extends BaseNetActivity {
 				break;
 			case R.id.ClockIsOpen:
 				if (Constant.CONN_FLAG) {
-					// Every toggle resends the whole alarm through ClockIsOpen, using the last m_
+					// Every toggle resends the whole alarm through SendAlarm, using the last m_
 					// fields (the stored time on resume). Before any time is saved, these fields are all 0.
 					if (ClockIsOpens == 2) {
 						ClockIsOpen.setBackgroundResource(R.drawable.open);
 						ClockIsOpens = 1;
-						ClockIsOpen();
+						SendAlarm();
 					} else {
 						ClockIsOpen.setBackgroundResource(R.drawable.close);
 						ClockIsOpens = 2;
-						ClockIsOpen();
+						SendAlarm();
 					}
 				} else {
 					MyApplication.getApplication().PromptDialog(ClockSettingActivity.this);
@@ -643,7 +643,7 @@ public class ClockSettingActivity extends BaseNetActivity {
 	}
 
 	// 打开或关闭闹钟，并将闹钟时间发送到引导端
-	public void ClockIsOpen() {
+	public void SendAlarm() {
 		if (Constant.CONN_FLAG) {
 			if (ClockIsOpens != 2) {
 				// Payload layout: on/off flag, year high byte, year low byte, zero-based month,
@@ -692,12 +692,12 @@ public class ClockSettingActivity extends BaseNetActivity {
 							if (ClockIsOpens == 2) {
 								ClockIsOpen.setBackgroundResource(R.drawable.open);
 								ClockIsOpens = 1;
-								ClockIsOpen();
+								SendAlarm();
 							} else {
 								ClockIsOpen
 										.setBackgroundResource(R.drawable.close);
 								ClockIsOpens = 2;
-								ClockIsOpen();
+								SendAlarm();
 							}
 						} else {
 							MyApplication.getApplication().PromptDialog(ClockSettingActivity.this);
