@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/** 跳转下一个页面 */
-	public void MonitorActivity(Class<? extends Activity> cls) {
+	public void OpenActivity(Class<? extends Activity> cls) {
 		Activity parent = getActivity().getParent();
 		if (parent == null) {
 			parent = getActivity();

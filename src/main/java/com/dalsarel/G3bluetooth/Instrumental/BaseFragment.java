@@ -88,8 +88,8 @@ public abstract class BaseFragment extends Fragment {
 	 * 
 	 * @param activity
 	 */
-	public void MonitorActivity(Class<? extends Activity> activity) {
-		MonitorActivity(activity, null);
+	public void OpenActivity(Class<? extends Activity> activity) {
+		OpenActivity(activity, null);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param activity
 	 * @param bundle
 	 */
-	public void MonitorActivity(Class<? extends Activity> activity, Bundle bundle) {
+	public void OpenActivity(Class<? extends Activity> activity, Bundle bundle) {
 		Activity parent = getActivity().getParent();
 		if (parent == null) {
 			parent = getActivity();

@@ -101,8 +101,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 
 	 * @param cls
 	 */
-	public void MonitorActivity(Class<? extends Activity> cls) {
-		MonitorActivity(cls, null);
+	public void OpenActivity(Class<? extends Activity> cls) {
+		OpenActivity(cls, null);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 
 	 * @param cls
 	 */
-	public void MonitorActivity(Class<? extends Activity> cls, Bundle bundle) {
+	public void OpenActivity(Class<? extends Activity> cls, Bundle bundle) {
 		Activity parent = getActivity().getParent();
 		if (parent == null) {
 			parent = getActivity();

@@ -94,11 +94,11 @@ public abstract class BaseNetListActivity extends ListActivity {
 	/**
 	 * 跳转（监控）
 	 */
-	public void MonitorActivity(Class<? extends Activity> target) {
-		MonitorActivity(target, null);
+	public void OpenActivity(Class<? extends Activity> target) {
+		OpenActivity(target, null);
 	}
 
-	public void MonitorActivity(Class<? extends Activity> target, Bundle bundle) {
+	public void OpenActivity(Class<? extends Activity> target, Bundle bundle) {
 		Activity parent = getActivity().getParent();
 		if (parent == null) {
 			parent = getActivity();

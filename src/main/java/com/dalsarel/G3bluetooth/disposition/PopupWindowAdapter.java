@@ -78,17 +78,17 @@ public class PopupWindowAdapter implements OnClickListener {
 		switch (v.getId()) {
 			case R.id.moshi:
 				((MenuworkActivity) context)
-						.MonitorActivity(ModeActivity.class);
+						.OpenActivity(ModeActivity.class);
 				popupWindow.dismiss();
 				break;
 			case R.id.peidai:
 				((MenuworkActivity) context)
-						.MonitorActivity(DecorationActivity.class);
+						.OpenActivity(DecorationActivity.class);
 				popupWindow.dismiss();
 				break;
 			case R.id.mubiao:
 				((MenuworkActivity) context)
-						.MonitorActivity(ObjectiveActivity.class);
+						.OpenActivity(ObjectiveActivity.class);
 				popupWindow.dismiss();
 				break;
 			default:

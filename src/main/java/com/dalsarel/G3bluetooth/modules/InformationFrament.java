@@ -47,7 +47,7 @@ public class InformationFrament extends BaseNetFragment {
 				// 完善资料，提交后回到本界面
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("fromInformation", true);
-				MonitorActivity(PerfectInformationActivity.class, bundle);
+				OpenActivity(PerfectInformationActivity.class, bundle);
 			}
 		});
 	}

@@ -149,11 +149,11 @@ public class MoreoptionsFrament extends BaseNetFragment {
                     break;
 
                 case R.id.updatevidon:
-                    MonitorActivity(VersionuActivity.class);
+                    OpenActivity(VersionuActivity.class);
                     break;
 
                 case R.id.guanyuwomen:
-                    MonitorActivity(AboutUsActivity.class);
+                    OpenActivity(AboutUsActivity.class);
                     break;
 
                 case R.id.callphone:// 拨打电话
@@ -211,7 +211,7 @@ public class MoreoptionsFrament extends BaseNetFragment {
                     MyApplication.getApplication().PreferencesFirstEnter("1");
                     // The home page starts before finish(), because getActivity() is still needed
                     // to launch it.
-                    MonitorActivity(HomepageActivity.class);
+                    OpenActivity(HomepageActivity.class);
                     getActivity().finish();
                 }
             }).create();

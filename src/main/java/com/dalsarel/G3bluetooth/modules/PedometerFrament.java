@@ -97,7 +97,7 @@ public class PedometerFrament extends BaseNetFragment {
 			String address = MyApplication.getApplication()
 					.GetPreferencesConnAddr();
 			if (!address.equals("")) {
-				MonitorActivity(DeviceScanActivity.class);
+				OpenActivity(DeviceScanActivity.class);
 			}
 		}
 		// 配置过滤器
@@ -659,7 +659,7 @@ public class PedometerFrament extends BaseNetFragment {
 			case R.id.pedom_banding_btn: // 绑定
 				if (MyApplication.getApplication().isBle()) {
 					if (MyApplication.getApplication().btAdapter.isEnabled()) {
-						MonitorActivity(DeviceScanActivity.class);
+						OpenActivity(DeviceScanActivity.class);
 					} else {
 						// When Bluetooth is off it is switched on, but the scan screen is not
 						// opened until the button is pressed again.
@@ -678,7 +678,7 @@ public class PedometerFrament extends BaseNetFragment {
 
 				break;
 			case R.id.pedom_history_iv: // 历史记录
-				MonitorActivity(HistoryActivity.class);
+				OpenActivity(HistoryActivity.class);
 				break;
 			default:
 				break;

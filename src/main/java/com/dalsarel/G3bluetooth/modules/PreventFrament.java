@@ -153,7 +153,7 @@ public class PreventFrament extends BaseNetFragment {
 						return;
 					} else {
 						if (MyApplication.getApplication().btAdapter.isEnabled()) {
-							MonitorActivity(DeviceScanActivity.class);
+							OpenActivity(DeviceScanActivity.class);
 						} else {
 							MyApplication.getApplication().btAdapter.enable();
 						}

@@ -50,13 +50,13 @@ public class ReminiscentFrament  extends BaseNetFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.llTelNotify:
-					MonitorActivity(TelSettingActivity.class);
+					OpenActivity(TelSettingActivity.class);
 					break;
 				case R.id.llMsgNotify:
-					MonitorActivity(MsgSettingActivity.class);
+					OpenActivity(MsgSettingActivity.class);
 					break;
 				case R.id.llClockNotify:
-					MonitorActivity(ClockSettingActivity.class);
+					OpenActivity(ClockSettingActivity.class);
 					break;
 				// Clicks from any other view are ignored; only the three rows registered in
 				// initBaseView reach here.

@@ -126,10 +126,10 @@ public class SlumberFrament extends BaseNetFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.slum_banding_btn:
-                    MonitorActivity(DeviceScanActivity.class);// 蓝牙配对
+                    OpenActivity(DeviceScanActivity.class);// 蓝牙配对
                     break;
                 case R.id.slum_history_iv:
-                    MonitorActivity(SleepHistoryActivity.class);// 历史图表
+                    OpenActivity(SleepHistoryActivity.class);// 历史图表
                     break;
                 case R.id.slum_progress_rpb:
                     // Syncing needs a live connection. Without one, the shared prompt dialog is

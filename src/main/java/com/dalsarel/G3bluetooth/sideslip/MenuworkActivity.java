@@ -271,7 +271,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                                 // row's tag, e.g. row 1 gives "2", so the next addFragment hides
                                 // and shows the right fragment.
                                 currentTag = String.valueOf(lastItemMenu + 1);
-                                MonitorActivity(CameraActivity.class);
+                                OpenActivity(CameraActivity.class);
                                 break;
                             case 4:
                                 MyApplication.getApplication().FramentCode = "5";
@@ -641,7 +641,7 @@ public class MenuworkActivity extends BaseNetFragmentActivity implements MenuCom
                     if (MyApplication.getApplication().FramentCode.equals("1")) {
                         popupwindow.showPopupWindow(v);
                     } else {
-                        MonitorActivity(SleepSettingActivity.class);
+                        OpenActivity(SleepSettingActivity.class);
                     }
                     break;
             }

@@ -50,7 +50,7 @@ public class BindingActivity extends BaseNetFragmentActivity{
 				if (!MyApplication.getApplication().isBle()) {
 					PromptMessage.show("该手机蓝牙版本不支持使用！");
 				}else {
-					MonitorActivity(DeviceScanActivity.class);
+					OpenActivity(DeviceScanActivity.class);
 				}
 				break;
 			case R.id.bangdingfanhui:

@@ -57,7 +57,7 @@ public class HomepageActivity extends BaseNetActivity {
 		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MonitorActivity(LoginActivity.class);
+				OpenActivity(LoginActivity.class);
 				// Login replaces this screen, while register leaves it on the back stack.
 				HomepageActivity.this.finish();
 			}
@@ -66,7 +66,7 @@ public class HomepageActivity extends BaseNetActivity {
 
 			@Override
 			public void onClick(View v) {
-				MonitorActivity(RegisterActivity.class);
+				OpenActivity(RegisterActivity.class);
 			}
 		});
 	}

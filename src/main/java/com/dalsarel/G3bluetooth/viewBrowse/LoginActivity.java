@@ -132,7 +132,7 @@ public class LoginActivity extends BaseNetActivity {
                     back();
                     break;
                 case R.id.zhucebutton://  注册按钮
-                    MonitorActivity(RegisterActivity.class);
+                    OpenActivity(RegisterActivity.class);
                     break;
                 case R.id.denglulogin:// 登录按钮
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseNetActivity {
                     }
                     break;
                 case R.id.wangjipasswoed:// 忘记密码
-                    MonitorActivity(EmailActivity.class);
+                    OpenActivity(EmailActivity.class);
                     break;
 
                 case R.id.QQlogin:// QQ登录
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseNetActivity {
                     //存储联系方式
                     MyApplication.getApplication().PreferencesPhoneNumber(userInfo.getContact_way());
 
-                    MonitorActivity(IncipIentActivity.class);
+                    OpenActivity(IncipIentActivity.class);
 
                     finish();
                 }
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseNetActivity {
                     //存储联系方式
                     MyApplication.getApplication().PreferencesPhoneNumber(userInfo.getContact_way());
 
-                    MonitorActivity(IncipIentActivity.class);
+                    OpenActivity(IncipIentActivity.class);
 
                     finish();
                 }

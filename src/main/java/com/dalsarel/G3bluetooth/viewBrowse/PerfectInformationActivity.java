@@ -86,7 +86,7 @@ public class PerfectInformationActivity extends BaseNetActivity {
 			}
 			// 关闭仍在后台的首页/登录页
 			sendBroadcast(new Intent("ClEAR"));
-			MonitorActivity(IncipIentActivity.class);
+			OpenActivity(IncipIentActivity.class);
 			finish();
 		}
 	}

@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseNetActivity {
 				//保存用户信息
 				Preferences(user.getUname(), pword.getText().toString(),MyApplication.getApplication().getUserInfo().getUser_id(),MyApplication.getApplication().getUserInfo().getUser_token(),MyApplication.getApplication().getUserInfo().getUser_headIcon());
 				//跳转到完善信息界面
-				MonitorActivity(PerfectInformationActivity.class);
+				OpenActivity(PerfectInformationActivity.class);
 				finish();
 			}
 
