@@ -157,7 +157,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 	//是否是第一次连接
 	public void PreferencesFirstBleConnect(int first){
-		// The mode is the literal 8; the getter on 166 must pass the same file name, and both do.
+		// The mode is the literal 8; GetPreferencesFirstBleConnect must pass the same file name, and both do.
 		SharedPreferences settings=getApplication().getSharedPreferences("setting8", 8);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("firstconnect", first);
@@ -300,8 +300,8 @@ public class MyApplication extends FrontiaApplication {
 	public void onCreate(){
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
 	     ImageLoader.getInstance().init(config);
-		// Stores this instance before the receiver registration on 311, which calls
-		// getApplication(); moving this line below 311 would give a null there.
+		// Stores this instance before the receiver registration below, which calls
+		// getApplication(); moving this line below it would give a null there.
 		mApplication = this;
 		Alert(this);
 		UsageStatistics.initialize(this);

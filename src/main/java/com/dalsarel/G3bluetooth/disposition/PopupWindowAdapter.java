@@ -64,7 +64,7 @@ public class PopupWindowAdapter implements OnClickListener {
 				.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = manager.getDefaultDisplay().getWidth();
 		// The popup was built with MATCH_PARENT, so getWidth returns -1 and the x offset comes out
-		// as half the screen width plus 1.
+		// as half the screen width (-1 / 2 is 0 in int arithmetic).
 		int xOffset = (screenWidth / 2) - (popupWindow.getWidth() / 2);
 
 		popupWindow.showAsDropDown(view, xOffset, 0);// 设置窗口的显示方式以及位罝
