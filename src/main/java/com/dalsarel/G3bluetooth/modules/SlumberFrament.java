@@ -55,7 +55,7 @@ public class SlumberFrament extends BaseNetFragment {
     private int progress = 0;// 进度
     // 当前点亮的百分比
     private float currentProgress;
-    private int sleepGoodMinite = 0, sleepGeneralMinite = 0, sleepBadMinite = 0;// 睡眠优/良/差的时间(分钟数)
+    private int sleepGoodMinutes = 0, sleepGeneralMinutes = 0, sleepBadMinutes = 0;// 睡眠优/良/差的时间(分钟数)
     private int recordCount = 1;// 总共数据条数
     private String time;// 时间
     private int ftemp, flipstemp;// 翻身/10分钟
@@ -183,7 +183,7 @@ public class SlumberFrament extends BaseNetFragment {
                     // float. For example, 300 good and 60 general out of 480 total gives
                     // 360*100/480 = 75. A zero total gives 0 instead of dividing by zero.
                     if (Constant.SUM_SLEEP_TIME > 0) {
-                        currentProgress = (sleepGoodMinite + sleepGeneralMinite) * 100
+                        currentProgress = (sleepGoodMinutes + sleepGeneralMinutes) * 100
                                 / (Constant.SUM_SLEEP_TIME);
                     } else {
                         currentProgress = 0;
@@ -215,9 +215,9 @@ public class SlumberFrament extends BaseNetFragment {
         Log.d("G3", "睡眠开始时间:" + getSleepTimePeriod().get(0) + ",睡眠结束时间"+ getSleepTimePeriod().get(1));
         flipstemp = 0;
         ftemp = 0;
-        sleepGoodMinite = 0;
-        sleepGeneralMinite = 0;
-        sleepBadMinite = 0;
+        sleepGoodMinutes = 0;
+        sleepGeneralMinutes = 0;
+        sleepBadMinutes = 0;
         BluetoothDB bluetoothDB = new BluetoothDB(getActivity());
         SQLiteDatabase database = bluetoothDB.getReadableDatabase();
         Cursor cursor = database.rawQuery("select * from  bluetooth_table  where blu_time Between '"
@@ -243,25 +243,25 @@ public class SlumberFrament extends BaseNetFragment {
         cursor.close();
         bluetoothDB.close();
         /* 睡眠时间比例/时间进度 */
-        slum_good_tv.setText(sleepGoodMinite / 60 + "h" + sleepGoodMinite % 60 + "'");
-        slum_general_tv.setText(sleepGeneralMinite / 60 + "h" + sleepGeneralMinite % 60
+        slum_good_tv.setText(sleepGoodMinutes / 60 + "h" + sleepGoodMinutes % 60 + "'");
+        slum_general_tv.setText(sleepGeneralMinutes / 60 + "h" + sleepGeneralMinutes % 60
                 + "'");
-        slum_bad_tv.setText(sleepBadMinite / 60 + "h" + sleepBadMinite % 60 + "'");
+        slum_bad_tv.setText(sleepBadMinutes / 60 + "h" + sleepBadMinutes % 60 + "'");
         // This total is the denominator used by the progress thread.
-        Constant.SUM_SLEEP_TIME = sleepGoodMinite + sleepGeneralMinite
-                + sleepBadMinite;
+        Constant.SUM_SLEEP_TIME = sleepGoodMinutes + sleepGeneralMinutes
+                + sleepBadMinutes;
     }
 
     // 按翻身次数统计睡眠质量时间(每次10分钟)
     public void getSleepQualityTime() {
         if ((flipstemp >= 0) && (flipstemp <= 1)) {
             if (!time.equals("") || !time.equals(null)) {
-                sleepGoodMinite += 10;
+                sleepGoodMinutes += 10;
             }
         } else if ((flipstemp > 1) && (flipstemp <= 6)) {
-            sleepGeneralMinite += 10;
+            sleepGeneralMinutes += 10;
         } else {
-            sleepBadMinite += 10;
+            sleepBadMinutes += 10;
         }
         flipstemp = 0;
     }
