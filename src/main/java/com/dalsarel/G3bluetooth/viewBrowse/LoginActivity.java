@@ -59,7 +59,7 @@ public class LoginActivity extends BaseNetActivity {
 
     private ImageView QQ;// QQ登录
     private ImageView Sina;// 新浪登录
-    private ImageView weixi;// 微信登录
+    private ImageView Renren;// 人人网登录
 
     String sinaUid;// 新浪id
     String QQLogin;// QQ的id
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseNetActivity {
         button = (Button) findViewById(R.id.denglulogin);
         QQ = (ImageView) findViewById(R.id.QQlogin);
         Sina = (ImageView) findViewById(R.id.xinlangdenglu);
-        weixi = (ImageView) findViewById(R.id.weixindenglu);
+        Renren = (ImageView) findViewById(R.id.weixindenglu);
 
         button.setOnClickListener(new Click());
         zhucebutton.setOnClickListener(new Click());
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseNetActivity {
         layout.setOnClickListener(new Click());
         QQ.setOnClickListener(new Click());
         Sina.setOnClickListener(new Click());
-        weixi.setOnClickListener(new Click());
+        Renren.setOnClickListener(new Click());
 
         // 删除 某个平台授权 platform指定的平台，如SHARE_MEDIA。SINA
         mController.deleteOauth(this, SHARE_MEDIA.SINA, null);
