@@ -237,20 +237,21 @@ public class PedometerFrament extends BaseNetFragment {
 	public void RefreshProgress() {
 		// A zero target would make the percentage division throw, so the animation is skipped and
 		// the user is asked to set a goal instead. One loop at a time: every call stops the
-		// previous one (which would divide by a new zero target), and so does onDestroy.
+		// previous one, and so does onDestroy.
 		if (progressThread != null) {
 			progressThread.interrupt();
 		}
 		if (sportTarget != 0) {
-			// The loop keeps the target it started with: onResume may store a new one, even 0,
-			// before the next call.
-			final int target = sportTarget;
 			progressThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
+						// The loop reads the current target on every turn, so a target that
+						// onResume stores while it runs moves the ring; while that target is 0
+						// the progress stays as it is.
+						int target = sportTarget;
 						// Integer arithmetic: step * 100 / target is truncated before
 						// becoming a float, e.g. 4321 steps of 10000 gives 43, not 43.21.
-						float currentProgress = step * 100
+						float currentProgress = target == 0 ? progress : step * 100
 								/ target;
 						// Progress moves by one point per 100 ms toward the target percentage, so
 						// a jump from 0 to 43 animates over about 4.3 seconds.

@@ -54,6 +54,17 @@ public class ObjectiveActivityTest {
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
 
+		// a second target saved while connected: the running loop follows it (500 of 2000 steps)
+		TestApp.tap(main.findViewById(R.id.top_setup_llt));
+		TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mubiao));
+		objective = TestApp.follow(main);
+		((EditText) objective.findViewById(R.id.eWalkTarget)).setText("2000");
+		TestApp.tap(objective.findViewById(R.id.bTarget));
+		TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
+		TestApp.comeBackTo(main);
+		TestApp.waitFor(() -> TestApp.drawn(main.findViewById(R.id.pedom_progress_rpb)).equals("25%"));
+
 		// a target of 0 set while the ring moves: no division by zero in its loop
 		List<Throwable> thrown = new CopyOnWriteArrayList<>();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
