@@ -39,15 +39,8 @@ public class ObjectiveActivityTest {
 		AppStart.bracelet.addRecord(200, 0, 0);
 		TestApp.pair(main);
 
-		// 计步's 设置 popup, 目标: 1000 steps a day
-		TestApp.tap(main.findViewById(R.id.top_setup_llt));
-		TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.mubiao));
-		Activity objective = TestApp.follow(main);
-		((EditText) objective.findViewById(R.id.eWalkTarget)).setText("1000");
-		TestApp.tap(objective.findViewById(R.id.bTarget));
+		saveTarget(main, "1000");
 		assertEquals("设置目标成功！", ShadowToast.getTextOfLatestToast());
-		TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
 		int toasts = ShadowToast.shownToastCount();
 		TestApp.comeBackTo(main);// connected, the pedometer syncs by itself 2.5 s later, once
 		TestApp.waitFor(() -> TestApp.drawn(main.findViewById(R.id.pedom_progress_rpb)).equals("50%"));
@@ -55,13 +48,7 @@ public class ObjectiveActivityTest {
 		assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
 
 		// a second target saved while connected: the running loop follows it (500 of 2000 steps)
-		TestApp.tap(main.findViewById(R.id.top_setup_llt));
-		TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.mubiao));
-		objective = TestApp.follow(main);
-		((EditText) objective.findViewById(R.id.eWalkTarget)).setText("2000");
-		TestApp.tap(objective.findViewById(R.id.bTarget));
-		TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
+		saveTarget(main, "2000");
 		TestApp.comeBackTo(main);
 		TestApp.waitFor(() -> TestApp.drawn(main.findViewById(R.id.pedom_progress_rpb)).equals("25%"));
 
@@ -70,18 +57,23 @@ public class ObjectiveActivityTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
 		try {
-			TestApp.tap(main.findViewById(R.id.top_setup_llt));
-			TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.mubiao));
-			objective = TestApp.follow(main);
-			((EditText) objective.findViewById(R.id.eWalkTarget)).setText("0");
-			TestApp.tap(objective.findViewById(R.id.bTarget));
-			TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
+			saveTarget(main, "0");
 			TestApp.comeBackTo(main);
 			Thread.sleep(500);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 		assertEquals(Collections.emptyList(), thrown);
+	}
+
+	/** Saves a daily step target through 计步's 设置 popup, 目标, then 返回 to the main screen. */
+	private static void saveTarget(Activity main, String target) throws Exception {
+		TestApp.tap(main.findViewById(R.id.top_setup_llt));
+		TestApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mubiao));
+		Activity objective = TestApp.follow(main);
+		((EditText) objective.findViewById(R.id.eWalkTarget)).setText(target);
+		TestApp.tap(objective.findViewById(R.id.bTarget));
+		TestApp.tap(objective.findViewById(R.id.mubiaofanhui));
 	}
 }
